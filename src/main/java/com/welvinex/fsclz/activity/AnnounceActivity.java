@@ -1,5 +1,6 @@
 package com.welvinex.fsclz.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welvinex.fsclz.adapter.AnnounceAdapterFir;
 import com.welvinex.fsclz.model.AnnounceModel;
 import com.welvinex.fsclz.service.HttpClient;
 import com.welvinex.fsclz.service.OnResponseListener;
@@ -35,6 +37,7 @@ public class AnnounceActivity extends BaseActivity implements
     private AnnounceActivity instance = AnnounceActivity.this;
 
     private ComListView listView;
+    private AnnounceAdapterFir adapter;
     private Provider mProvider;
     /**
      * Total item count from the last response, used by onLoadMore to tell if more pages exist.
@@ -60,6 +63,7 @@ public class AnnounceActivity extends BaseActivity implements
      */
     private void initView()
     {
+        listView = (ComListView) findViewById(R.id.announce_list);
         ZRDUtils.showProgressDialog(instance, "加载中...");
         // operate 0 is a first load or refresh, and times 1 means it is not a pull gesture.
         loadData(0, 1);
@@ -196,19 +200,33 @@ public class AnnounceActivity extends BaseActivity implements
     }
 
     /**
-     * Empty body, so fetched items are never shown.
+     * A first load or refresh (operate 0) replaces the adapter; a further page is appended.
      */
     protected void showAdapter(ArrayList<AnnounceModel> AnnounceList,
             final int operate)
     {
-
+        if (adapter == null || operate == 0)
+        {
+            adapter = new AnnounceAdapterFir(AnnounceList, this);
+            listView.setAdapter(adapter);
+        }
+        else
+        {
+            for (int i = 0; i < AnnounceList.size(); i++)
+            {
+                adapter.addItem(AnnounceList.get(i));
+            }
+        }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id)
     {
-
+        // Position 0 is the list header, so the item is one before the clicked row.
+        AnnounceModel msg = (AnnounceModel) adapter.getItem(position - 1);
+        startActivity(new Intent(instance, AnnounceDetailActivity.class)
+                .putExtra("msg", msg));
     }
 
     @Override

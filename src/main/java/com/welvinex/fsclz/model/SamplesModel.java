@@ -1,0 +1,40 @@
+package com.welvinex.fsclz.model;
+
+import java.io.Serializable;
+
+/**
+ * 样品（sampleid、samplename，typeid 为所属产品）
+ */
+public class SamplesModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String sampleid;
+	private String samplename;
+	private String typeid;
+
+	public String getSampleid() {
+		return sampleid;
+	}
+
+	public void setSampleid(String sampleid) {
+		this.sampleid = sampleid;
+	}
+
+	public String getSamplename() {
+		return samplename;
+	}
+
+	public void setSamplename(String samplename) {
+		this.samplename = samplename;
+	}
+
+	public String getTypeid() {
+		return typeid;
+	}
+
+	public void setTypeid(String typeid) {
+		this.typeid = typeid;
+	}
+
+}

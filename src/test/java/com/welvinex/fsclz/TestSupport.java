@@ -1,0 +1,83 @@
+package com.welvinex.fsclz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.welvinex.fsclz.activity.LoginActivity;
+import com.welvinex.fsclz.activity.MainActivity;
+import com.welvinex.fsclz.activity.R;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+import stubserver.VideoServer;
+
+/** Shared by the tests: the stand-in servers on the ports config.xml names, waiting, logging in. */
+public final class TestSupport {
+	public static ApiServer api;
+	public static VideoServer video;
+
+	private TestSupport() {
+	}
+
+	/** Starts both servers once for the whole run; they reload their data on each start only. */
+	public static synchronized void startServers() throws Exception {
+		if (api == null) {
+			api = ApiServer.start(18080);
+			video = VideoServer.start(18090);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (network replies come from other threads). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one and creates that one from its intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		if (!intent.getComponent().getClassName().equals(cls.getName())) {
+			fail("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the launcher, fills in the form and taps the login button. */
+	public static LoginActivity submitLogin(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** Logs in from the start screen and returns the main menu it opens. */
+	public static MainActivity login(String name, String password) throws Exception {
+		startServers();
+		return next(submitLogin(name, password), MainActivity.class);
+	}
+}

@@ -1,0 +1,67 @@
+// Stand-in for MPAndroidChart's BarChart: keeps its BarData and draws each entry as a bar from zero, in the data set's colours.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarChart extends BarLineChartBase<BarData> {
+
+	private boolean mDrawBarShadow;
+	private boolean mDrawValueAboveBar = true;
+
+	public BarChart(Context context) {
+		super(context);
+	}
+
+	public BarChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** 在每根柱子后面画一条满高的浅灰底 */
+	public void setDrawBarShadow(boolean enabled) {
+		mDrawBarShadow = enabled;
+		invalidate();
+	}
+
+	/** 数值写在柱顶之上（true）或柱顶之内（false） */
+	public void setDrawValueAboveBar(boolean enabled) {
+		mDrawValueAboveBar = enabled;
+		invalidate();
+	}
+
+	@Override
+	protected float xSpace() {
+		return getData().getBarWidth() / 2f;
+	}
+
+	@Override
+	protected void drawData(Canvas canvas) {
+		float half = getData().getBarWidth() / 2f;
+		int count = getData().getEntryCount();
+		for (IBarDataSet set : getData().getDataSets()) {
+			List<BarEntry> entries = set.getValues();
+			for (int i = 0; i < entries.size(); i++) {
+				BarEntry e = entries.get(i);
+				float left = px(e.getX() - half), right = px(e.getX() + half);
+				float top = py(Math.max(e.getY(), 0f)), bottom = py(Math.min(e.getY(), 0f));
+				if (mDrawBarShadow) {
+					canvas.drawRect(left, mContent.top, right, mContent.bottom, paint(Color.rgb(215, 215, 215)));
+				}
+				canvas.drawRect(left, top, right, bottom, paint(set.getColor(i)));
+				if (count <= mMaxVisibleValueCount) {
+					float size = dp(set.getValueTextSize());
+					drawValue(canvas, set, e.getY(), (left + right) / 2f,
+							mDrawValueAboveBar ? top - dp(3f) : top + size + dp(3f));
+				}
+			}
+		}
+	}
+}
