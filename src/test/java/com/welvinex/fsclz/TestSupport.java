@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.welvinex.fsclz.activity.LoginActivity;
 import com.welvinex.fsclz.activity.MainActivity;
 import com.welvinex.fsclz.activity.R;
+import com.welvinex.fsclz.service.ZRDApplication;
 
 import org.robolectric.Robolectric;
 
@@ -20,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 import stubserver.VideoServer;
 
-/** Shared by the tests: the stand-in servers on the ports config.xml names, waiting, logging in. */
+/** Shared by the tests: the stand-in servers on free loopback ports, waiting, logging in. */
 public final class TestSupport {
 	public static ApiServer api;
 	public static VideoServer video;
@@ -31,9 +32,15 @@ public final class TestSupport {
 	/** Starts both servers once for the whole run; they reload their data on each start only. */
 	public static synchronized void startServers() throws Exception {
 		if (api == null) {
-			api = ApiServer.start(18080);
-			video = VideoServer.start(18090);
+			api = ApiServer.start(0);
+			video = VideoServer.start(0);
 		}
+	}
+
+	/** Points the app's settings at the servers' ports (the settings screen does the same). */
+	public static void pointAppAtServers() {
+		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + api.port() + "/fsclz/");
+		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + video.port());
 	}
 
 	/** Runs the main looper until the condition holds (network replies come from other threads). */
@@ -69,6 +76,9 @@ public final class TestSupport {
 	/** Opens the launcher, fills in the form and taps the login button. */
 	public static LoginActivity submitLogin(String name, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		if (api != null) {
+			pointAppAtServers();
+		}
 		((EditText) login.findViewById(R.id.et_username)).setText(name);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
