@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.welvinex.fsclz.activity.LoginActivity;
 import com.welvinex.fsclz.activity.MainActivity;
 import com.welvinex.fsclz.activity.R;
+import com.welvinex.fsclz.service.ZRDApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,10 @@ public class StartTest {
 		assertTrue(login.findViewById(R.id.et_username).isShown());
 		assertTrue(login.findViewById(R.id.et_password).isShown());
 		assertTrue(login.findViewById(R.id.btn_login).isShown());
+		// With nothing set yet, the addresses come from config.xml.
+		assertEquals(login.getString(R.string.request_url), ZRDApplication.getInstance().getRequestUrl());
+		assertEquals("http://" + login.getString(R.string.video_ip) + ":" + login.getString(R.string.video_port)
+				+ "/cuLogin", ZRDApplication.getInstance().getRequestFactory("cuLogin"));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] ids = { R.id.btn_message, R.id.btn_warning, R.id.btn_statistic, R.id.btn_analysis,
