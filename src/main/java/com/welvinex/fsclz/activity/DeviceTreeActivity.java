@@ -158,16 +158,14 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 				if (status.equals("2")) {
 					for (int i = 0; i < mDatas.size(); i++) {
 						if (mDatas.get(i).getDeviceId().equals(deviceid)) {
-							mDatas.get(i - 1).setStatus(status);
-							break;
+							mDatas.get(i).setStatus(status);
 						}
 					}
 				}
 				if (status.equals("1")) {
 					for (int i = 0; i < mDatas.size(); i++) {
 						if (mDatas.get(i).getDeviceId().equals(deviceid)) {
-							mDatas.get(i - 1).setStatus(status);
-							break;
+							mDatas.get(i).setStatus(status);
 						}
 					}
 				}
@@ -585,6 +583,8 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 			stopService(heartbeat_intent);
 			if (handle != 0) {
 				stopRealPlayVideo();
+			} else {
+				finish();
 			}
 			break;
 

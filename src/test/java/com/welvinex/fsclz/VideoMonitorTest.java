@@ -1,0 +1,260 @@
+package com.welvinex.fsclz;
+
+import static com.welvinex.fsclz.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.welvinex.fsclz.activity.DeviceTreeActivity;
+import com.welvinex.fsclz.activity.MainActivity;
+import com.welvinex.fsclz.activity.R;
+import com.welvinex.fsclz.model.LoginModel;
+import com.welvinex.fsclz.service.CacheData;
+import com.welvinex.fsclz.service.DataParam;
+import com.welvinex.fsclz.service.HartBeatThread;
+import com.welvinex.fsclz.service.HttpURLConnectionUtils;
+import com.welvinex.fsclz.service.ZRDApplication;
+import com.zhy.tree.bean.Node;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMonitorTest {
+	/** "op status body" of each request the app sent to the video platform, logged by a forwarding proxy. */
+	private static final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+	private static HttpServer proxy;
+	private ShadowApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServers();
+		TestSupport.pointAppAtServers();
+		CacheData.videologinInfo = null;
+		app = shadowOf(RuntimeEnvironment.getApplication());
+		seen.clear();
+		if (proxy == null) {
+			proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			proxy.createContext("/", ex -> {
+				byte[] body = ex.getRequestBody().readAllBytes();
+				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestSupport.video.port()
+						+ ex.getRequestURI()).openConnection();
+				c.setDoOutput(true);
+				c.setRequestProperty("Data_Param", ex.getRequestHeaders().getFirst("Data_Param"));
+				c.getOutputStream().write(body);
+				int code = c.getResponseCode();
+				InputStream in = code == 200 ? c.getInputStream() : c.getErrorStream();
+				byte[] out = in == null ? new byte[0] : in.readAllBytes();
+				seen.add(ex.getRequestURI().getPath().substring(1) + " " + code + " " + new String(body, "GB2312"));
+				if (c.getHeaderField("Data_Param") != null) {
+					ex.getResponseHeaders().set("Data_Param", c.getHeaderField("Data_Param"));
+				}
+				ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+				ex.getResponseBody().write(out);
+				ex.close();
+			});
+			proxy.start();
+		}
+		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + proxy.getAddress().getPort());
+	}
+
+	private static int sent(String prefix) {
+		int n = 0;
+		synchronized (seen) {
+			for (String s : seen) {
+				n += s.startsWith(prefix) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			labels.add(((Node) list.getAdapter().getItem(i)).getLabel());
+		}
+		return labels;
+	}
+
+	private static void tap(ListView list, String label) {
+		int i = rows(list).indexOf(label);
+		assertTrue(label, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void videoMonitoringFromStartScreen() throws Exception {
+		MainActivity main = TestSupport.login("admin", "123456");
+		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + proxy.getAddress().getPort());
+		main.findViewById(R.id.btn_video).performClick();
+		DeviceTreeActivity tree = TestSupport.next(main, DeviceTreeActivity.class);
+
+		// The screen starts the heartbeat service; the host creates it as Android would.
+		waitUntil(() -> app.peekNextStartedService() != null);
+		ServiceController<HartBeatThread> beat = Robolectric
+				.buildService(HartBeatThread.class, app.getNextStartedService()).create().startCommand(0, 1);
+		ListView list = tree.findViewById(R.id.id_tree);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals("cuLogin 200 id=0&username=admin&password=admin888", seen.get(0));
+		assertEquals(Arrays.asList("福山市", "城关检测站", "城关站检测室", "东镇检测站", "东镇站检测室", "南湾水产检测站", "南湾渔港码头"),
+				rows(list));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> sent("cuHeartbeat 200 id=1001&expires=60") > 0);
+
+		tap(list, "城关站检测室");
+		tap(list, "检测台");
+		waitUntil(() -> tree.glSurfaceview.getFrame() != null);
+		Bitmap first = tree.glSurfaceview.getFrame();
+		assertEquals(0xFF203040, first.getPixel(0, 0));
+		assertEquals(1, sent("cuRequestVideo 200 cameraid=D1001$0&type=1&streamtype=2"));
+
+		tap(list, "样品受理窗口");
+		waitUntil(() -> tree.glSurfaceview.getFrame() != first);
+		assertEquals(1, sent("cuStopVideo 200 session="));
+		assertEquals(1, sent("cuRequestVideo 200 cameraid=D1001$1"));
+
+		// A channel of the offline device is refused here; the play goes on.
+		tap(list, "南湾渔港码头");
+		tap(list, "卸货区");
+		assertEquals("该监控通道已离线", ShadowToast.getTextOfLatestToast());
+
+		tree.findViewById(R.id.back).performClick();
+		waitUntil(tree::isFinishing);
+		assertEquals(2, sent("cuStopVideo 200 session="));
+		assertEquals(0, sent("cuRequestVideo 404"));
+		assertEquals(HartBeatThread.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		beat.destroy();
+	}
+
+	@Test
+	public void screenClosesOnBackWithoutPlayOnExpiredSessionAndOnWrongVideoPassword() {
+		LoginModel user = new LoginModel();
+		user.setVideoUserName("admin");
+		user.setVideoPassword("admin888");
+		CacheData.loginInfo = user;
+		DeviceTreeActivity tree = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
+		ListView list = tree.findViewById(R.id.id_tree);
+		waitUntil(() -> list.getAdapter() != null);
+		tree.findViewById(R.id.back).performClick();
+		assertTrue(tree.isFinishing());
+		assertEquals(HartBeatThread.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+
+		// The video login outlives the screen; once the platform has dropped it (428) the screen says so and closes.
+		CacheData.videologinInfo.setSession("expired");
+		DeviceTreeActivity expired = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
+		waitUntil(expired::isFinishing);
+		assertEquals("监控服务器登陆过期,请稍后尝试打开监控", ShadowToast.getTextOfLatestToast());
+		assertNull(CacheData.videologinInfo);
+
+		user.setVideoPassword("admin999");
+		DeviceTreeActivity refused = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
+		waitUntil(refused::isFinishing);
+		assertEquals("视频服务器不存在该用户", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, sent("cuLogin 531 id=0&username=admin&password=admin999"));
+		assertNull(CacheData.videologinInfo);
+	}
+
+	/** Runs one request to its end and returns what it told its handler: {what, obj} each. */
+	private static List<Object[]> call(String op, String params, String session, String msg, String deviceId)
+			throws Exception {
+		List<Object[]> got = new ArrayList<Object[]>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				got.add(new Object[] { m.what, m.obj });
+			}
+		};
+		CountDownLatch done = new CountDownLatch(1);
+		HttpURLConnectionUtils u = new HttpURLConnectionUtils(h, msg, RuntimeEnvironment.getApplication()) {
+			@Override
+			public void run() {
+				super.run();
+				done.countDown();
+			}
+		};
+		String url = ZRDApplication.getInstance().getRequestFactory(op);
+		if (params == null) {
+			u.get(url, session, "1001", op);
+		} else if (deviceId == null) {
+			u.post(url, params, session, "1001", op);
+		} else {
+			u.post(url, params, session, "1001", op, deviceId);
+		}
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		return got;
+	}
+
+	@Test
+	public void videoPlatformReplyCodes() throws Exception {
+		// 200: {body, msg, the session (cuLogin only, from its Data_Param), the device id (status requests only)}
+		String[] login = (String[]) call("cuLogin", "id=0&username=admin&password=admin888", "0", "", null).get(0)[1];
+		assertTrue(login[0].startsWith("<response sessionkey="));
+		assertEquals("", login[1]);
+		assertEquals(32, login[2].length());
+		assertEquals("", login[3]);
+		List<Object[]> status = call("cuGetDeviceStatus", "type=1&id=D1004", login[2], "GETDEVICE_STATUS", "D1004");
+		assertEquals(2, status.get(0)[0]);
+		assertEquals(Arrays.asList("<response status=\"2\"/>\n", "GETDEVICE_STATUS", "", "D1004"),
+				Arrays.asList((String[]) status.get(0)[1]));
+
+		// 531 and 428 (get and post) come as text to show; any other status sends nothing.
+		Object[] wrong = call("cuLogin", "id=0&username=admin&password=x", "0", "", null).get(0);
+		assertEquals(Arrays.asList(5, "视频服务器不存在该用户"), Arrays.asList(wrong));
+		String expired = "监控服务器登陆过期,请稍后尝试打开监控";
+		assertEquals(Arrays.asList(5, expired), Arrays.asList(call("cuGetUserGroups", null, "gone", "G", null).get(0)));
+		assertEquals(Arrays.asList(5, expired),
+				Arrays.asList(call("cuStopVideo", "session=x", "gone", "S", null).get(0)));
+		assertEquals(0, call("cuRequestVideo", "cameraid=D1004$0&type=1&streamtype=2", login[2], "V", null).size());
+
+		// No server: the exception itself (code 1).
+		ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		s.close();
+		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + s.getLocalPort());
+		Object[] down = call("cuLogin", "id=0", "0", "", null).get(0);
+		assertEquals(1, down[0]);
+		assertTrue(down[1] instanceof java.net.ConnectException);
+	}
+
+	@Test
+	public void dataParamHeader() {
+		assertEquals("version=1.0.0.0&operation=cuLogin&session=0&sequence=7&unit=OP_CLIENT&id=0",
+				new DataParam("1.0.0.0", "cuLogin", "0", 7, "OP_CLIENT", "0").GetString());
+		DataParam back = new DataParam("version=1.0.0.0&operation=cuLogin&session=ab12&sequence=7&unit=OP_SERVER&id=10&01");
+		assertEquals(Arrays.asList("1.0.0.0", "cuLogin", "ab12", "7", "OP_SERVER", "10&01"), Arrays.asList(back.getVersion(),
+				back.getOperation(), back.getSession(), back.getSequence(), back.getUnit(), back.getId()));
+		assertThrows(StringIndexOutOfBoundsException.class, () -> new DataParam("session=ab12"));
+	}
+}
