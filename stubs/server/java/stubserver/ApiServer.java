@@ -352,7 +352,7 @@ public class ApiServer {
 					row.addProperty(oc, "" + n.getOrDefault(oc, 0));
 				}
 				int good = n.getOrDefault("zc", 0) + n.getOrDefault("yfh", 0);
-				row.addProperty("hgl", rs.isEmpty() ? "0.0" : String.format("%.1f", good * 100.0 / rs.size()));
+				row.addProperty("hgl", rs.isEmpty() ? "0.0" : String.format(java.util.Locale.ROOT, "%.1f", good * 100.0 / rs.size()));
 				result.add(row);
 			}
 		} else if (op.equals("getDataStaticDetail.do")) {
