@@ -335,9 +335,7 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
             @Override
             public void failure(String errorMessage) {
                 instance.dismissProgressDialog();
-                // The failure path passes an empty product instead of the requested one. That bar
-                // is only added if an empty string matches one of the strProducesType entries.
-                showCountAdapter(null, "");
+                showCountAdapter(null, product);
                 instance.showToast(ActivityUtil.MsgDuration.SHORT, "查询失败");
             }
         });
@@ -648,13 +646,13 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
                 String date = String.format(Locale.CHINA, "%04d-%02d-%02d", startYear, startMonthOfYear + 1, startDayOfMonth);
                 switch (vid) {
                     case R.id.tvStartDate:
-                        startDay = date;
                         // A start date equal to the end date is accepted; only a later start date
                         // is rejected. On success the bar chart and the pie chart for the
                         // currently chosen product are reloaded.
-                        if (Date.valueOf(startDay).after(Date.valueOf(endDay))) {
+                        if (Date.valueOf(date).after(Date.valueOf(endDay))) {
                             ZRDUtils.alert(instance, ActivityUtil.MsgDuration.SHORT, "起始日期必须小于结束日期");
                         } else {
+                            startDay = date;
                             tvStartDate.setText(startDay);
                             SharedPreferencesUtil.put(Constant.Start_Time, startDay);
                             getAllChkResultData();
@@ -671,11 +669,11 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
                         }
                         break;
                     case R.id.tvEndDate:
-                        endDay = date;
                         // As with the start date, an end date equal to the start date is allowed.
-                        if (Date.valueOf(endDay).before(Date.valueOf(startDay))) {
+                        if (Date.valueOf(date).before(Date.valueOf(startDay))) {
                             ZRDUtils.alert(instance, ActivityUtil.MsgDuration.SHORT, "结束日期必须大于起始日期");
                         } else {
+                            endDay = date;
                             tvEndDate.setText(endDay);
                             SharedPreferencesUtil.put(Constant.End_Time, endDay);
                             getAllChkResultData();
