@@ -319,7 +319,7 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 			break;
 		case REQUEST_TACKVIDEO_CODE: //录像返回
 			
-			if(!TextUtils.isEmpty(newVideoPath)){
+			if(!TextUtils.isEmpty(newVideoPath) && new File(newVideoPath).exists()){
 				try {
 					// Waits half a second before reading the thumbnail, so the recorder has time
 					// to finish writing the file; any exception here, including an interrupt, is
@@ -363,6 +363,7 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 				bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_bdlocation_pic);
 				photoImg.setVisibility(View.VISIBLE);
 				photoImg.setImageBitmap(bmp);
+				imgPath = null;
 			}
 			break;
 		case REQUEST_VIDEOPREVIEW_CODE: //视频预览界面点击删除后
@@ -372,6 +373,7 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 				relVideoImage.setBackgroundResource(R.drawable.img_bdlocation_video);
 				imgVideoPlay.setVisibility(View.GONE);
 				relVideoImage.setClickable(false);
+				videoPath = null;
 				
 			}
 			break;
@@ -640,6 +642,12 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 			e.printStackTrace();
 		}
 		
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override

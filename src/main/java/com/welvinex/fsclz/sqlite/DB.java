@@ -11,15 +11,11 @@ public class DB {
 
 	private static final String DB_NAME = "fsclz.db";
 
-	private static FinalDb db = null;
-
 	/**
-	 * 第一次调用时打开（或创建）数据库文件，之后返回同一个实例
+	 * 应用数据库目录下的 DB_NAME；FinalDb.create 对同一文件只打开一次（文件已关闭或已不在时才重新打开），
+	 * 所以每次调用都返回同一个实例
 	 */
 	public static synchronized FinalDb getDb(Context context) {
-		if (db == null) {
-			db = FinalDb.create(context.getApplicationContext(), DB_NAME);
-		}
-		return db;
+		return FinalDb.create(context.getApplicationContext(), DB_NAME);
 	}
 }
