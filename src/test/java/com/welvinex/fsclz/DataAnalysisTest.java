@@ -68,14 +68,16 @@ public class DataAnalysisTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Records of the data file per month of a year (null: any). */
+	/** Records of the data file per month of a year (dept null: the city's units). */
 	static int[] months(String dept, String product, int year) {
 		int[] m = new int[12];
 		try (FileReader f = new FileReader("stubs/server/data/api.json")) {
 			for (JsonElement e : JsonParser.parseReader(f).getAsJsonObject().getAsJsonArray("records")) {
 				JsonObject r = e.getAsJsonObject();
-				LocalDate d = TODAY.minusDays(r.get("daysAgo").getAsLong());
-				if (d.getYear() == year && (dept == null || dept.equals(r.get("deptId").getAsString()))
+				LocalDate d = r.has("date") ? LocalDate.parse(r.get("date").getAsString().substring(0, 10))
+						: TODAY.minusDays(r.get("daysAgo").getAsLong());
+				String unit = r.get("deptId").getAsString();
+				if (d.getYear() == year && (dept == null ? unit.startsWith("10") : dept.equals(unit))
 						&& (product == null || product.equals(r.get("product").getAsString()))) {
 					m[d.getMonthValue() - 1]++;
 				}
