@@ -13,8 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -29,8 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -40,7 +36,6 @@ public class ApiServer {
 	private static final String CONTEXT = "/fsclz/";
 
 	private final HttpServer server;
-	private final ExecutorService pool;
 	/** The data file as loaded; records take posted reviews in place. */
 	private final JsonObject data;
 	/** Samples uploaded since start. */
@@ -48,11 +43,7 @@ public class ApiServer {
 
 	private ApiServer(int port) throws IOException {
 		data = Http.readData("api.json");
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext(CONTEXT, this::serve);
-		pool = Executors.newFixedThreadPool(4);
-		server.setExecutor(pool);
-		server.start();
+		server = Http.listen(port, CONTEXT, this::serve);
 	}
 
 	public static ApiServer start(int port) throws IOException {
@@ -60,8 +51,7 @@ public class ApiServer {
 	}
 
 	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
+		Http.close(server);
 	}
 
 	public int port() {

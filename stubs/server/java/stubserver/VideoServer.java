@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -18,15 +16,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class VideoServer {
 	/** The app writes request bodies and reads answers in GB2312. */
 	private static final Charset GB = Charset.forName("GB2312");
 
 	private final HttpServer server;
-	private final ExecutorService pool;
 	private final JsonObject data;
 	/** Login sessions: session -> user. */
 	private final Map<String, Session> sessions = new HashMap<>();
@@ -54,11 +49,7 @@ public class VideoServer {
 
 	private VideoServer(int port) throws IOException {
 		data = Http.readData("video.json");
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", this::serve);
-		pool = Executors.newFixedThreadPool(4);
-		server.setExecutor(pool);
-		server.start();
+		server = Http.listen(port, "/", this::serve);
 	}
 
 	public static VideoServer start(int port) throws IOException {
@@ -66,8 +57,7 @@ public class VideoServer {
 	}
 
 	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
+		Http.close(server);
 	}
 
 	public int port() {
