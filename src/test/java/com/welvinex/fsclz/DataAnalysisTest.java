@@ -114,8 +114,12 @@ public class DataAnalysisTest {
 	}
 
 	static String pie(Activity a) {
+		return pie(a, R.id.mPieChart);
+	}
+
+	static String pie(Activity a, int id) {
 		String s = "";
-		PieData d = ((PieChart) a.findViewById(R.id.mPieChart)).getData();
+		PieData d = ((PieChart) a.findViewById(id)).getData();
 		for (PieEntry e : d == null ? new ArrayList<PieEntry>() : d.getDataSet().getValues()) {
 			s += e.getLabel() + (int) e.getValue() + " ";
 		}
@@ -222,11 +226,12 @@ public class DataAnalysisTest {
 		}
 	}
 
-	static Activity chart(Class<? extends Activity> c, String dept, String start, String type) {
-		Intent it = new Intent().setClassName("com.welvinex.fsclz", c.getName()).putExtra("deptId", dept)
-				.putExtra("startDay", start).putExtra("endDay", TODAY.toString()).putExtra("themeName", "主题")
-				.putExtra("themeType", type).putExtra("produceName", ALL).putExtra("produceType", "");
-		return Robolectric.buildActivity(c, it).setup().get();
+	/** Taps 图表, picks the theme and the product at these places and opens the chart screen they start. */
+	static <T extends Activity> T chart(DataAnalysisNewActivity a, Class<T> c, int theme, int product) {
+		a.findViewById(R.id.btnSearch).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(theme);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(product);
+		return TestSupport.next(a, c);
 	}
 
 	static String rows(Activity a) {
@@ -244,21 +249,28 @@ public class DataAnalysisTest {
 	}
 
 	@Test
-	public void cmpChartListsRowsRatiosAndSumForEachTheme() throws Exception {
-		open(null);
-		Activity a = chart(DataAnalysisCmpChartActivity.class, "100", FROM, "1");
+	public void cmpChartListsRowsRatiosSumAndPieSlicesForEachTheme() throws Exception {
+		DataAnalysisNewActivity m = open(null);
+		loadedToday(m);
+		pick(m, R.id.tvStartDate, TODAY.minusDays(5));
+		Activity a = chart(m, DataAnalysisCmpChartActivity.class, 0, 0);
+		assertEquals(ALL + "对比分析 检测单位 " + FROM + "\t至\t" + TODAY, text(a, R.id.title) + " " + text(a, R.id.tvAnlysThemeName)
+				+ " " + text(a, R.id.tvAnlysDate));
 		expect(units("(4个单位) 14条", "3 21.4%", "4 28.6%", "2 14.3%", "5 35.7%"), () -> rows(a));
-		Activity b = chart(DataAnalysisCmpChartActivity.class, "100", FROM, "2");
+		assertEquals("城关检测站3 东镇检测站4 西乡检测站2 南湾水产检测站5 ", pie(a, R.id.pie_chart));
+		Activity b = chart(m, DataAnalysisCmpChartActivity.class, 1, 0);
 		expect(units("(4个单位) 5条", "0 0.0%", "0 0.0%", "1 20.0%", "4 80.0%"), () -> rows(b));
-		Activity c = chart(DataAnalysisCmpChartActivity.class, "100", FROM, "3");
-		expect("(6个项目) 14条,克百威 3 21.4%,磺胺类 3 21.4%,氯霉素 3 21.4%,硝基呋喃 2 14.3%,有机磷和氨基甲酸酯类农药 2 14.3%,莱克多巴胺 1 7.1%",
-				() -> rows(c));
+		assertEquals("西乡检测站1 南湾水产检测站4 ", pie(b, R.id.pie_chart));
+		Activity c = chart(m, DataAnalysisCmpChartActivity.class, 2, 2);
+		expect("(2个项目) 5条,氯霉素 3 60.0%,硝基呋喃 2 40.0%", () -> rows(c));
+		assertEquals("氯霉素3 硝基呋喃2 ", pie(c, R.id.pie_chart));
 	}
 
 	@Test
 	public void trendChartDrawsOneLinePerRowAndReloadsForAnotherYear() throws Exception {
-		open(null);
-		Activity a = chart(DataAnalysisTrendChartActivity.class, "100", null, "2");
+		DataAnalysisNewActivity m = open(null);
+		m.findViewById(R.id.btnTrendTab).performClick();
+		Activity a = chart(m, DataAnalysisTrendChartActivity.class, 1, 0);
 		LineChart c = a.findViewById(R.id.line_chart);
 		for (int y = YEAR; y > YEAR - 2; y--) {
 			int n = Arrays.stream(months(null, null, y)).sum();
@@ -299,10 +311,17 @@ public class DataAnalysisTest {
 		expect("6 查询失败", () -> ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		assertEquals("0 0 0 100 % [1:0, 2:0, 3:0, 4:0]", summary(a));
 
-		open(null);
-		Activity b = chart(DataAnalysisCmpChartActivity.class, "100", TODAY.plusDays(1).toString(), "1");
+		DataAnalysisNewActivity m = open(null);
+		loadedToday(m);
+		pick(m, R.id.tvStartDate, TODAY.minusYears(10));
+		pick(m, R.id.tvEndDate, TODAY.minusYears(10));
+		Activity b = chart(m, DataAnalysisCmpChartActivity.class, 0, 0);
 		expect(units("(4个单位) 0条", "0 -", "0 -", "0 -", "0 -"), () -> rows(b));
-		chart(DataAnalysisCmpChartActivity.class, "999", FROM, "1");
+		assertEquals("", pie(b, R.id.pie_chart));
+		MainActivity main = TestSupport.login("admin", "123456");
+		ReflectionHelpers.setField(CacheData.loginInfo, "deptid", "999"); // a department the server doesn't know
+		main.findViewById(R.id.btn_analysis).performClick();
+		chart(TestSupport.next(main, DataAnalysisNewActivity.class), DataAnalysisCmpChartActivity.class, 0, 0);
 		expect("部门不存在", ShadowToast::getTextOfLatestToast);
 	}
 }

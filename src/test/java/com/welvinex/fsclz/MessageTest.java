@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import com.welvinex.fsclz.widget.ComListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,8 +84,8 @@ public class MessageTest {
 	@Test
 	public void announceListPagesAllNewsAndOpensTheTappedRow() throws Exception {
 		MainActivity main = TestSupport.login("admin", "123456");
-		AnnounceActivity a = Robolectric.buildActivity(AnnounceActivity.class,
-				new Intent(main, AnnounceActivity.class)).setup().get();
+		main.findViewById(R.id.btn_announce).performClick();
+		AnnounceActivity a = next(main, AnnounceActivity.class);
 		ComListView l = list(a, R.id.announce_list);
 		waitUntil(() -> items(l).size() == 5);
 		assertEquals("关于开展年末农产品质量安全专项抽检的通知", titles(l).get(0));
@@ -126,7 +124,8 @@ public class MessageTest {
 		main.findViewById(R.id.btn_message).performClick();
 		next(main, MessageActivity.class);
 		says("未查找到相关数据");
-		Robolectric.buildActivity(AnnounceActivity.class).setup();
+		main.findViewById(R.id.btn_announce).performClick();
+		next(main, AnnounceActivity.class);
 		says("未查找到相关数据");
 	}
 
@@ -161,7 +160,8 @@ public class MessageTest {
 			ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/");
 			main.findViewById(R.id.btn_message).performClick();
 			Activity m = next(main, MessageActivity.class);
-			Activity a = Robolectric.buildActivity(AnnounceActivity.class).setup().get();
+			main.findViewById(R.id.btn_announce).performClick();
+			Activity a = next(main, AnnounceActivity.class);
 			waitUntil(() -> items(list(m, R.id.message_list_thr)).size() == 5);
 			assertEquals(Arrays.asList("A", "B", "C"), Arrays.asList(text(m, R.id.message_tab1),
 					text(m, R.id.message_tab2), text(m, R.id.message_tab3)));

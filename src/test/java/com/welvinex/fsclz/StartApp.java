@@ -43,7 +43,7 @@ public class StartApp {
 			System.out.println("Logged in as " + CacheData.loginInfo.getUsername() + " ("
 					+ CacheData.loginInfo.getDeptname() + ")");
 			System.out.println("Main menu: " + ((TextView) main.findViewById(R.id.title)).getText());
-			int[] ids = { R.id.btn_message, R.id.btn_warning, R.id.btn_statistic, R.id.btn_analysis,
+			int[] ids = { R.id.btn_message, R.id.btn_announce, R.id.btn_warning, R.id.btn_statistic, R.id.btn_analysis,
 					R.id.btn_sample, R.id.btn_video };
 			for (int id : ids) {
 				System.out.println("  - " + ((Button) main.findViewById(id)).getText());

@@ -30,9 +30,9 @@ public class StartTest {
 				+ "/cuLogin", ZRDApplication.getInstance().getRequestFactory("cuLogin"));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		int[] ids = { R.id.btn_message, R.id.btn_warning, R.id.btn_statistic, R.id.btn_analysis,
+		int[] ids = { R.id.btn_message, R.id.btn_announce, R.id.btn_warning, R.id.btn_statistic, R.id.btn_analysis,
 				R.id.btn_sample, R.id.btn_video };
-		String[] names = { "消息中心", "检测预警", "数据统计", "数据分析", "样品采集", "视频监控" };
+		String[] names = { "消息中心", "全部消息", "检测预警", "数据统计", "数据分析", "样品采集", "视频监控" };
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(names[i], ((Button) main.findViewById(ids[i])).getText().toString());
 		}

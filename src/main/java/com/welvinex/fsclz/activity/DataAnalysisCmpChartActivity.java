@@ -15,6 +15,8 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -446,8 +448,7 @@ public class DataAnalysisCmpChartActivity extends BaseActivity {
 	 */
 	private void buildData() {
 
-		// The returned palette is discarded here, so calling it has no effect on the chart.
-		getItemColors();
+		ArrayList<Integer> colors = getItemColors();
 
 		ArrayList<String> xValues = new ArrayList<String>(); // 项
 
@@ -477,6 +478,10 @@ public class DataAnalysisCmpChartActivity extends BaseActivity {
 			instance.showToast(ActivityUtil.MsgDuration.SHORT, "绘制对比分析图表失败");
 			return;
 		}
+
+		PieDataSet dataSet = new PieDataSet(yValues, "");
+		dataSet.setColors(colors);
+		mChart.setData(new PieData(xValues, dataSet));
 
 		// Clears any selected slice before the chart redraws.
 		mChart.highlightValues(null);

@@ -3,6 +3,7 @@ package com.welvinex.fsclz.activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,8 @@ import com.welvinex.fsclz.service.CacheData;
 import com.welvinex.fsclz.service.Constant;
 import com.welvinex.fsclz.service.Provider;
 import com.welvinex.fsclz.service.WelvinexProviderImp;
+import com.welvinex.fsclz.utils.DateUtils;
+import com.welvinex.fsclz.utils.SharedPreferencesUtil;
 import com.welvinex.fsclz.widget.MSwitchTab;
 
 /**
@@ -31,6 +34,7 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 	private Provider mProvider;
 	private String deptId;
 	private String startDay, endDay;
+	private String themeName, themeType;
 
 	private Button btnSearch;
 	private TextView tvAnalyDateLine, tvStartDate, tvEndDate;
@@ -41,6 +45,7 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 		super.onCreate(arg0);
 		setView(getString(R.string.data_analysis), R.layout.data_analysis_new);
 		this.initView();
+		this.initData();
 	}
 
 	/**
@@ -56,6 +61,8 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 		mTab.addTabs(tabIds, tabNames, 13, instance.getResources().getColor(
 				R.color.white), instance.getResources().getColor(
 				R.color.text_blue));
+		btnSearch = (Button) this.findViewById(R.id.btnSearch);
+		btnSearch.setOnClickListener(this);
 
 		// 初始化界面
 		type = Constant.AnalysisType.COMPARE;
@@ -136,6 +143,9 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int vId = v.getId();
 		switch (vId) {
+		case R.id.btnSearch:
+			showThemeAlertDialog(type, "请选择主题");
+			break;
 		default:
 			break;
 		}
@@ -157,6 +167,9 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							themeName = Constant.strAnylsCmpTheme[which];
+							themeType = Constant.strAnylsCmpThemeType[which];
+							showProduceAlertDialog("请选择产品");
 						}
 					});
 		} else if (anlysType == Constant.AnalysisType.TREND) {
@@ -165,6 +178,9 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							themeName = Constant.strAnylsTrendTheme[which];
+							themeType = Constant.strAnylsTrendThemeType[which];
+							showProduceAlertDialog("请选择产品");
 						}
 					});
 		} else
@@ -185,6 +201,19 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						Intent it = new Intent(instance, DataAnalysisTrendChartActivity.class);
+						if (type == Constant.AnalysisType.COMPARE) {
+							// 对比图表用对比页当前的日期范围
+							startDay = (String) SharedPreferencesUtil.get(Constant.Start_Time, DateUtils.getDay());
+							endDay = (String) SharedPreferencesUtil.get(Constant.End_Time, DateUtils.getDay());
+							it = new Intent(instance, DataAnalysisCmpChartActivity.class)
+									.putExtra("startDay", startDay).putExtra("endDay", endDay);
+						}
+						it.putExtra("deptId", deptId).putExtra("themeName", themeName)
+								.putExtra("themeType", themeType)
+								.putExtra("produceName", Constant.strProduces[which])
+								.putExtra("produceType", Constant.strProducesType[which]);
+						startActivity(it);
 					}
 				});
 

@@ -15,6 +15,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setView("食品安全", R.layout.main_menu);
 		findViewById(R.id.btn_message).setOnClickListener(this);
+		findViewById(R.id.btn_announce).setOnClickListener(this);
 		findViewById(R.id.btn_warning).setOnClickListener(this);
 		findViewById(R.id.btn_statistic).setOnClickListener(this);
 		findViewById(R.id.btn_analysis).setOnClickListener(this);
@@ -27,6 +28,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.btn_message: // 消息中心
 			ZRDUtils.CommIntent(this, null, MessageActivity.class);
+			break;
+		case R.id.btn_announce: // 全部消息
+			ZRDUtils.CommIntent(this, null, AnnounceActivity.class);
 			break;
 		case R.id.btn_warning: // 检测预警
 			ZRDUtils.CommIntent(this, null, DataWarningNewActivity.class);

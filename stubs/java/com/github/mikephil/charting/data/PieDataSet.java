@@ -8,8 +8,10 @@ public class PieDataSet extends DataSet<PieEntry> {
 	private float mSliceSpace;
 	private float mSelectionShift = 12f;
 
-	public PieDataSet(List<PieEntry> values, String label) {
-		super(values, label);
+	/** 新写法给 PieEntry；旧写法给 Entry(数值, 下标)，由 PieData(xLabels, set) 换成 PieEntry */
+	@SuppressWarnings("unchecked")
+	public PieDataSet(List<? extends Entry> values, String label) {
+		super((List<PieEntry>) values, label);
 	}
 
 	/** 相邻两块之间的空隙，dp */
