@@ -8,11 +8,15 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.DeviceTreeActivity;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -184,6 +189,43 @@ public class VideoMonitorTest {
 		assertEquals("视频服务器不存在该用户", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sent("cuLogin 531 id=0&username=admin&password=admin999"));
 		assertNull(CacheData.videologinInfo);
+	}
+
+	/** Logs in from the start screen, opens 视频监控 and waits for its tree. */
+	private static ListView openTree(String user) throws Exception {
+		MainActivity main = TestSupport.login(user, "123456");
+		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + proxy.getAddress().getPort());
+		main.findViewById(R.id.btn_video).performClick();
+		ListView list = TestSupport.next(main, DeviceTreeActivity.class).findViewById(R.id.id_tree);
+		waitUntil(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void refreshAsksForTheStatusAgainAndShowsWhatChanged() throws Exception {
+		ListView list = openTree("admin");
+		JsonObject device = ((JsonObject) ReflectionHelpers.getField(TestSupport.video, "data"))
+				.getAsJsonArray("devices").get(0).getAsJsonObject();
+		device.addProperty("status", "2"); // 城关站检测室 goes offline on the platform
+		try {
+			ListAdapter before = list.getAdapter();
+			((Activity) list.getContext()).findViewById(R.id.refresh).performClick();
+			waitUntil(() -> list.getAdapter() != before);
+			assertEquals(12, sent("cuGetDeviceStatus 200")); // 6 on opening, 6 again
+			tap(list, "城关站检测室");
+			tap(list, "检测台");
+			assertEquals("该监控通道已离线", ShadowToast.getTextOfLatestToast());
+		} finally {
+			device.addProperty("status", "1");
+		}
+	}
+
+	@Test
+	public void aNewLoginOpensTheVideoPlatformWithItsOwnAccount() throws Exception {
+		ListView admin = openTree("admin");
+		((Activity) admin.getContext()).findViewById(R.id.back).performClick();
+		assertEquals(Arrays.asList("东镇检测站", "东镇站检测室", "检测台", "留样室"), rows(openTree("dongzhen")));
+		assertEquals(1, sent("cuLogin 200 id=0&username=dongzhen&password=dz2024"));
 	}
 
 	/** Runs one request to its end and returns what it told its handler: {what, obj} each. */

@@ -587,6 +587,9 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 				finish();
 			}
 			break;
+		case R.id.refresh:
+			getDeviceStatus(mDatas);
+			break;
 
 		}
 	}

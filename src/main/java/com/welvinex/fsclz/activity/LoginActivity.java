@@ -95,6 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								new TypeToken<List<RoleModel>>() {
 								}.getType());
 						new RoleDAOImpl(instance).saveRoles(roles);
+						// 换了用户，视频平台要用新用户的视频账号重新登录
+						CacheData.videologinInfo = null;
 						ZRDUtils.CommIntent(instance, null, MainActivity.class);
 						finish();
 					} else {
