@@ -5,6 +5,6 @@ public class Easing {
 
 	/** 动画曲线；这里的动画只是重画，名字照收 */
 	public enum EasingOption {
-		Linear, EaseInQuad, EaseOutQuad, EaseInOutQuad, EaseInCubic, EaseOutCubic, EaseInOutCubic
+		EaseInOutQuad
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarLineChartBase: a chart with an x axis and two y axes; works out the ranges and draws grid, axes, labels and limit lines around the data.
+// Stand-in for MPAndroidChart's BarLineChartBase: a chart with an x axis and two y axes; works out the ranges and draws grid, axes and labels around the data.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
@@ -131,10 +130,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 		mContent.set(area);
 		float gap = dp(4f);
 		mContent.top += dp(mAxisLeft.getTextSize()) / 2f;
-		if (outside(mAxisLeft)) {
+		if (mAxisLeft.isEnabled()) {
 			mContent.left += labelWidth(mAxisLeft, ys) + gap;
 		}
-		if (outside(mAxisRight)) {
+		if (mAxisRight.isEnabled()) {
 			mContent.right -= labelWidth(mAxisRight, rs) + gap;
 		}
 		if (mXAxis.isEnabled() && !xs.isEmpty()) {
@@ -143,15 +142,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 			mContent.left = Math.max(mContent.left, area.left + p.measureText(xLabel(xs.get(0))) / 2f);
 			mContent.right = Math.min(mContent.right, area.right - p.measureText(xLabel(xs.get(xs.size() - 1))) / 2f);
 		}
-		XAxis.XAxisPosition pos = mXAxis.getPosition();
-		boolean xBottom = pos != XAxis.XAxisPosition.TOP && pos != XAxis.XAxisPosition.TOP_INSIDE;
-		boolean xTop = pos != XAxis.XAxisPosition.BOTTOM && pos != XAxis.XAxisPosition.BOTTOM_INSIDE;
 		float xh = dp(mXAxis.getTextSize()) + gap;
-		if (mXAxis.isEnabled() && xBottom && pos != XAxis.XAxisPosition.BOTTOM_INSIDE) {
+		if (mXAxis.isEnabled()) {
 			mContent.bottom -= xh;
-		}
-		if (mXAxis.isEnabled() && xTop && pos != XAxis.XAxisPosition.TOP_INSIDE) {
-			mContent.top += xh;
 		}
 
 		if (mDrawGridBackground) {
@@ -174,24 +167,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 		if (mAxisLeft.isDrawZeroLineEnabled() && mYMin < 0f && mYMax > 0f) {
 			canvas.drawLine(mContent.left, py(0f), mContent.right, py(0f), paint(Color.GRAY));
 		}
-		if (mXAxis.isDrawLimitLinesBehindDataEnabled()) {
-			limitLines(canvas, mXAxis, true);
-		}
-		if (mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
-			limitLines(canvas, mAxisLeft, false);
-		}
 
 		canvas.save();
 		canvas.clipRect(mContent);
 		drawData(canvas);
 		canvas.restore();
 
-		if (!mXAxis.isDrawLimitLinesBehindDataEnabled()) {
-			limitLines(canvas, mXAxis, true);
-		}
-		if (!mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
-			limitLines(canvas, mAxisLeft, false);
-		}
 		Paint line = paint(Color.GRAY);
 		line.setStrokeWidth(dp(1f));
 		if (mDrawBorders) {
@@ -202,29 +183,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 		// 轴线和文字
 		if (mXAxis.isEnabled()) {
 			float text = dp(mXAxis.getTextSize());
-			for (int side = 0; side < 2; side++) {
-				boolean bottom = side == 0;
-				if (bottom ? !xBottom : !xTop) {
-					continue;
-				}
-				float edge = bottom ? mContent.bottom : mContent.top;
-				boolean inside = pos == (bottom ? XAxis.XAxisPosition.BOTTOM_INSIDE : XAxis.XAxisPosition.TOP_INSIDE);
-				float baseline = bottom == inside ? edge - gap : edge + gap + text * 0.8f;
-				if (mXAxis.isDrawAxisLineEnabled()) {
-					canvas.drawLine(mContent.left, edge, mContent.right, edge, paint(Color.GRAY));
-				}
-				Paint p = textPaint(Color.DKGRAY, mXAxis.getTextSize(), Paint.Align.CENTER);
-				for (float x : xs) {
-					canvas.drawText(xLabel(x), px(x), baseline, p);
-				}
+			float edge = mContent.bottom;
+			float baseline = edge + gap + text * 0.8f;
+			if (mXAxis.isDrawAxisLineEnabled()) {
+				canvas.drawLine(mContent.left, edge, mContent.right, edge, paint(Color.GRAY));
+			}
+			Paint p = textPaint(Color.DKGRAY, mXAxis.getTextSize(), Paint.Align.CENTER);
+			for (float x : xs) {
+				canvas.drawText(xLabel(x), px(x), baseline, p);
 			}
 		}
 		yAxis(canvas, mAxisLeft, ys, mYMin, mYMax, true);
 		yAxis(canvas, mAxisRight, rs, rMin, rMax, false);
-	}
-
-	private boolean outside(YAxis axis) {
-		return axis.isEnabled() && axis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
 	}
 
 	private float labelWidth(AxisBase axis, List<Float> values) {
@@ -280,43 +250,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 		if (axis.isDrawAxisLineEnabled()) {
 			canvas.drawLine(edge, mContent.top, edge, mContent.bottom, paint(Color.GRAY));
 		}
-		boolean inside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
-		Paint p = textPaint(Color.DKGRAY, axis.getTextSize(), left != inside ? Paint.Align.RIGHT : Paint.Align.LEFT);
-		float gap = dp(4f), x = left != inside ? edge - gap : edge + gap;
+		Paint p = textPaint(Color.DKGRAY, axis.getTextSize(), left ? Paint.Align.RIGHT : Paint.Align.LEFT);
+		float gap = dp(4f), x = left ? edge - gap : edge + gap;
 		for (float v : values) {
 			float y = mContent.bottom - (v - min) / (max - min) * mContent.height();
 			canvas.drawText(label(axis, v), x, y + p.getTextSize() / 3f, p);
-		}
-	}
-
-	private void limitLines(Canvas canvas, AxisBase axis, boolean vertical) {
-		for (LimitLine l : axis.getLimitLines()) {
-			Paint p = paint(Color.rgb(237, 91, 91));
-			p.setStyle(Paint.Style.STROKE);
-			p.setStrokeWidth(dp(l.getLineWidth()));
-			p.setPathEffect(l.getDashPathEffect());
-			float at = vertical ? px(l.getLimit()) : py(l.getLimit());
-			if (vertical) {
-				canvas.drawLine(at, mContent.top, at, mContent.bottom, p);
-			} else {
-				canvas.drawLine(mContent.left, at, mContent.right, at, p);
-			}
-			if (l.getLabel() == null || l.getLabel().isEmpty()) {
-				continue;
-			}
-			LimitLine.LimitLabelPosition lp = l.getLabelPosition();
-			boolean right = lp == LimitLine.LimitLabelPosition.RIGHT_TOP || lp == LimitLine.LimitLabelPosition.RIGHT_BOTTOM;
-			boolean top = lp == LimitLine.LimitLabelPosition.LEFT_TOP || lp == LimitLine.LimitLabelPosition.RIGHT_TOP;
-			// 竖线的文字在线的左或右侧，横线的文字在绘图区的左或右端
-			Paint t = textPaint(Color.DKGRAY, l.getTextSize(), right != vertical ? Paint.Align.RIGHT : Paint.Align.LEFT);
-			float gap = dp(4f);
-			if (vertical) {
-				canvas.drawText(l.getLabel(), right ? at + gap : at - gap,
-						top ? mContent.top + t.getTextSize() + gap : mContent.bottom - gap, t);
-			} else {
-				canvas.drawText(l.getLabel(), right ? mContent.right - gap : mContent.left + gap,
-						top ? at - gap : at + t.getTextSize() + gap, t);
-			}
 		}
 	}
 }

@@ -17,7 +17,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
@@ -28,7 +27,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	private String mNoDataText = "No chart data available.";
 	/** 左、上、右、下的额外边距，dp */
 	private final float[] mExtraOffsets = new float[4];
-	protected List<Entry> mHighlighted = new ArrayList<>();
 	private final Paint mPaint = new Paint();
 	// 以下只保存：这个图不响应触摸
 	private boolean mTouchEnabled = true;
@@ -46,7 +44,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 	/** 保存数据并重画；null 清空图 */
 	public void setData(T data) {
 		mData = data;
-		mHighlighted = new ArrayList<>();
 		if (data != null) {
 			data.notifyDataChanged();
 		}
@@ -90,9 +87,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 		mDragDecelerationFrictionCoef = coef;
 	}
 
-	/** 高亮这些条目（饼图把它们移出去）；null 取消全部高亮 */
 	public void highlightValues(Entry[] entries) {
-		mHighlighted = entries == null ? new ArrayList<Entry>() : new ArrayList<>(Arrays.asList(entries));
 		invalidate();
 	}
 
@@ -106,10 +101,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
 	// 动画只是重画
 	public void animateX(int durationMillis) {
-		invalidate();
-	}
-
-	public void animateY(int durationMillis) {
 		invalidate();
 	}
 
@@ -195,9 +186,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 				float cy = y + lineHeight / 2f;
 				Paint p = paint(colors.get(i));
 				switch (l.getForm()) {
-				case NONE:
-				case EMPTY:
-					break;
 				case CIRCLE:
 					canvas.drawCircle(x + form / 2f, cy, form / 2f, p);
 					break;

@@ -41,19 +41,11 @@ public class LineChart extends BarLineChartBase<LineData> {
 					continue;
 				}
 				float prevX = px(entries.get(i - 1).getX()), prevY = py(entries.get(i - 1).getY());
-				switch (set.getMode()) {
-				case STEPPED:
-					path.lineTo(x, prevY);
-					path.lineTo(x, y);
-					break;
-				case CUBIC_BEZIER:
-				case HORIZONTAL_BEZIER:
+				if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
 					float mid = (prevX + x) / 2f;
 					path.cubicTo(mid, prevY, mid, y, x, y);
-					break;
-				default:
+				} else {
 					path.lineTo(x, y);
-					break;
 				}
 			}
 			if (set.isDrawFilledEnabled()) {

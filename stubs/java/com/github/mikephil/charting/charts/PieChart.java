@@ -140,10 +140,7 @@ public class PieChart extends Chart<PieData> {
 		float angle = mRotationAngle;
 		for (int i = 0; i < entries.size(); i++) {
 			float sweep = Math.abs(entries.get(i).getValue()) / total * 360f;
-			double mid = Math.toRadians(angle + sweep / 2f);
-			float out = mHighlighted.contains(entries.get(i)) ? shift : 0f;
-			float ox = cx + (float) Math.cos(mid) * out, oy = cy + (float) Math.sin(mid) * out;
-			oval.set(ox - radius, oy - radius, ox + radius, oy + radius);
+			oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
 			// 空隙（dp）按外圆周换成角度，两边各让一半
 			float space = entries.size() > 1 ? (float) Math.toDegrees(dp(set.getSliceSpace()) / radius) : 0f;
 			if (sweep > space) {

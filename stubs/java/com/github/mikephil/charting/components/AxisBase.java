@@ -5,9 +5,6 @@ import android.graphics.DashPathEffect;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class AxisBase extends ComponentBase {
 
 	private IAxisValueFormatter mValueFormatter;
@@ -20,7 +17,6 @@ public abstract class AxisBase extends ComponentBase {
 	private boolean mDrawGridLines = true;
 	private boolean mDrawAxisLine = true;
 	private DashPathEffect mGridDashPathEffect;
-	private final List<LimitLine> mLimitLines = new ArrayList<>();
 	private boolean mDrawLimitLinesBehindData;
 
 	public void setValueFormatter(IAxisValueFormatter formatter) {
@@ -108,23 +104,10 @@ public abstract class AxisBase extends ComponentBase {
 		return mGridDashPathEffect;
 	}
 
-	public void addLimitLine(LimitLine line) {
-		mLimitLines.add(line);
-	}
-
 	public void removeAllLimitLines() {
-		mLimitLines.clear();
-	}
-
-	public List<LimitLine> getLimitLines() {
-		return mLimitLines;
 	}
 
 	public void setDrawLimitLinesBehindData(boolean enabled) {
 		mDrawLimitLinesBehindData = enabled;
-	}
-
-	public boolean isDrawLimitLinesBehindDataEnabled() {
-		return mDrawLimitLinesBehindData;
 	}
 }

@@ -4,29 +4,27 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
 	public enum LegendForm {
-		NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE
+		SQUARE, CIRCLE, LINE
 	}
 
 	public enum LegendPosition {
-		RIGHT_OF_CHART, RIGHT_OF_CHART_CENTER, RIGHT_OF_CHART_INSIDE, LEFT_OF_CHART, LEFT_OF_CHART_CENTER,
-		LEFT_OF_CHART_INSIDE, BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER, ABOVE_CHART_LEFT,
-		ABOVE_CHART_RIGHT, ABOVE_CHART_CENTER, PIECHART_CENTER
+		RIGHT_OF_CHART, BELOW_CHART_LEFT
 	}
 
 	public enum LegendHorizontalAlignment {
-		LEFT, CENTER, RIGHT
+		LEFT
 	}
 
 	public enum LegendVerticalAlignment {
-		TOP, CENTER, BOTTOM
+		TOP
 	}
 
 	public enum LegendOrientation {
-		HORIZONTAL, VERTICAL
+		HORIZONTAL
 	}
 
 	public enum LegendDirection {
-		LEFT_TO_RIGHT, RIGHT_TO_LEFT
+		LEFT_TO_RIGHT
 	}
 
 	private LegendForm mForm = LegendForm.SQUARE;
@@ -39,7 +37,7 @@ public class Legend extends ComponentBase {
 	private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
 	private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
 	private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-	private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
+	private LegendVerticalAlignment mVerticalAlignment;
 	private boolean mDrawInside;
 
 	public void setForm(LegendForm form) {

@@ -4,16 +4,12 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
 	public enum XAxisPosition {
-		TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+		BOTTOM
 	}
 
 	private XAxisPosition mPosition = XAxisPosition.BOTTOM;
 
 	public void setPosition(XAxisPosition position) {
 		mPosition = position;
-	}
-
-	public XAxisPosition getPosition() {
-		return mPosition;
 	}
 }

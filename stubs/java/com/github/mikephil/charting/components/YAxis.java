@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
 	public enum YAxisLabelPosition {
-		OUTSIDE_CHART, INSIDE_CHART
+		OUTSIDE_CHART
 	}
 
 	private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
@@ -14,10 +14,6 @@ public class YAxis extends AxisBase {
 
 	public void setPosition(YAxisLabelPosition position) {
 		mPosition = position;
-	}
-
-	public YAxisLabelPosition getLabelPosition() {
-		return mPosition;
 	}
 
 	public void setSpaceTop(float percent) {

@@ -10,10 +10,10 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
 	public enum Mode {
-		LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+		CUBIC_BEZIER
 	}
 
-	private Mode mMode = Mode.LINEAR;
+	private Mode mMode;
 	private float mLineWidth = 2.5f;
 	private DashPathEffect mDashPathEffect;
 	private float mCircleRadius = 4f;
