@@ -35,7 +35,6 @@ static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static Channel channels[MAX_HANDLES];
 static jint nextHandle = 1;
 static jobject globalObserver = NULL;
-static jint decodeMode = 0;
 
 static Channel *findChannel(jint handle)
 {
@@ -157,18 +156,6 @@ JNIEXPORT void JNICALL Java_com_draralia_ClientCore_UnInitialize(JNIEnv *env, jc
 	if (globalObserver != NULL)
 		(*env)->DeleteGlobalRef(env, globalObserver);
 	globalObserver = NULL;
-	pthread_mutex_unlock(&lock);
-}
-
-JNIEXPORT jstring JNICALL Java_com_draralia_ClientCore_GetVersion(JNIEnv *env, jclass clazz)
-{
-	return (*env)->NewStringUTF(env, "1.0.0 (stand-in)");
-}
-
-JNIEXPORT void JNICALL Java_com_draralia_ClientCore_SetDecodeMode(JNIEnv *env, jclass clazz, jint mode)
-{
-	pthread_mutex_lock(&lock);
-	decodeMode = mode;
 	pthread_mutex_unlock(&lock);
 }
 

@@ -51,7 +51,7 @@ public class LocationClient {
 		return started;
 	}
 
-	/** 开始定位：在工作线程读取一次位置，按选项的间隔重复，直到 stop() */
+	/** 开始定位：在工作线程读取一次位置 */
 	public void start() {
 		if (started) {
 			return;
@@ -80,16 +80,6 @@ public class LocationClient {
 						for (BDLocationListener listener : listeners) {
 							listener.onReceiveLocation(location);
 						}
-						if (opt.getScanSpan() >= 1000) {
-							handler.postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									if (mySession == session) {
-										locate(mySession, opt);
-									}
-								}
-							}, opt.getScanSpan());
-						}
 					}
 				});
 			}
@@ -97,7 +87,7 @@ public class LocationClient {
 	}
 
 	/** 查地址所用的 Geocoder：同一应用共用一个，应用换了（如每个测试一个）才重建 */
-	public static synchronized Geocoder geocoder(Context context) {
+	private static synchronized Geocoder geocoder(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (geocoder == null || geocoderContext != app) {
 			geocoder = new Geocoder(app, Locale.getDefault());
@@ -106,20 +96,19 @@ public class LocationClient {
 		return geocoder;
 	}
 
-	/** 按定位模式读取卫星或网络的最近位置，并按需查出地址 */
+	/** 读取卫星或网络的最近位置，并按需查出地址 */
 	private BDLocation read(LocationClientOption opt) {
 		BDLocation result = new BDLocation();
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location last = null;
 		try {
-			if (manager != null && opt.getLocationMode() != LocationClientOption.LocationMode.Battery_Saving) {
+			if (manager != null) {
 				last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (last != null) {
 					result.setLocType(BDLocation.TypeGpsLocation);
 				}
 			}
-			if (manager != null && last == null
-					&& opt.getLocationMode() != LocationClientOption.LocationMode.Device_Sensors) {
+			if (manager != null && last == null) {
 				last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if (last != null) {
 					result.setLocType(BDLocation.TypeNetWorkLocation);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.net.ServerSocket;
@@ -243,7 +244,9 @@ public class SampleTest {
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(loc);
 		Address addr = new Address(Locale.CHINA);
 		addr.setAddressLine(0, "福山区河滨路1号");
-		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(addr));
+		Geocoder geocoder = ReflectionHelpers.callStaticMethod(LocationClient.class, "geocoder",
+				ReflectionHelpers.ClassParameter.from(Context.class, app));
+		shadowOf(geocoder).setFromLocation(Collections.singletonList(addr));
 	}
 
 	// the camera's part
