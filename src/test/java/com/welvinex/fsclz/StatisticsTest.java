@@ -18,10 +18,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvinex.fsclz.activity.*;
+import com.welvinex.fsclz.model.LoginModel;
 import com.welvinex.fsclz.model.StatisticDataModel;
 import com.welvinex.fsclz.model.StatisticReportModel;
 import com.welvinex.fsclz.service.CacheData;
@@ -135,7 +137,7 @@ public class StatisticsTest {
 		assertEquals(0, ((ListView) st.findViewById(R.id.lvStatisticData)).getAdapter().getCount());
 
 		TestSupport.pointAppAtServers();
-		CacheData.loginInfo.setDeptid("999");
+		CacheData.loginInfo = new Gson().fromJson("{deptid:999}", LoginModel.class);
 		Robolectric.buildActivity(DataStatisticNewActivity.class).setup();
 		await(null);
 		assertEquals("部门不存在", ShadowToast.getTextOfLatestToast());

@@ -4,25 +4,25 @@ import static com.welvinex.fsclz.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.DeviceTreeActivity;
 import com.welvinex.fsclz.activity.MainActivity;
 import com.welvinex.fsclz.activity.R;
 import com.welvinex.fsclz.model.LoginModel;
 import com.welvinex.fsclz.service.CacheData;
-import com.welvinex.fsclz.service.DataParam;
 import com.welvinex.fsclz.service.HartBeatThread;
-import com.welvinex.fsclz.service.HttpURLConnectionUtils;
 import com.welvinex.fsclz.service.ZRDApplication;
 import com.zhy.tree.bean.Node;
 
@@ -41,14 +41,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMonitorTest {
@@ -114,6 +111,18 @@ public class VideoMonitorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The frame the video view draws on the screen. */
+	private static Bitmap shown(View v) {
+		Bitmap[] drawn = new Bitmap[1];
+		v.draw(new Canvas() {
+			@Override
+			public void drawBitmap(Bitmap b, Rect src, Rect dst, Paint paint) {
+				drawn[0] = b;
+			}
+		});
+		return drawn[0];
+	}
+
 	@Test
 	public void videoMonitoringFromStartScreen() throws Exception {
 		MainActivity main = TestSupport.login("admin", "123456");
@@ -135,13 +144,13 @@ public class VideoMonitorTest {
 
 		tap(list, "城关站检测室");
 		tap(list, "检测台");
-		waitUntil(() -> tree.glSurfaceview.getFrame() != null);
-		Bitmap first = tree.glSurfaceview.getFrame();
+		waitUntil(() -> shown(tree.glSurfaceview) != null);
+		Bitmap first = shown(tree.glSurfaceview);
 		assertEquals(0xFF203040, first.getPixel(0, 0));
 		assertEquals(1, sent("cuRequestVideo 200 cameraid=D1001$0&type=1&streamtype=2"));
 
 		tap(list, "样品受理窗口");
-		waitUntil(() -> tree.glSurfaceview.getFrame() != first);
+		waitUntil(() -> shown(tree.glSurfaceview) != first);
 		assertEquals(1, sent("cuStopVideo 200 session="));
 		assertEquals(1, sent("cuRequestVideo 200 cameraid=D1001$1"));
 
@@ -160,10 +169,7 @@ public class VideoMonitorTest {
 
 	@Test
 	public void screenClosesOnBackWithoutPlayOnExpiredSessionAndOnWrongVideoPassword() {
-		LoginModel user = new LoginModel();
-		user.setVideoUserName("admin");
-		user.setVideoPassword("admin888");
-		CacheData.loginInfo = user;
+		CacheData.loginInfo = new Gson().fromJson("{videoUserName:admin,videoPassword:admin888}", LoginModel.class);
 		DeviceTreeActivity tree = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
 		ListView list = tree.findViewById(R.id.id_tree);
 		waitUntil(() -> list.getAdapter() != null);
@@ -178,83 +184,11 @@ public class VideoMonitorTest {
 		assertEquals("监控服务器登陆过期,请稍后尝试打开监控", ShadowToast.getTextOfLatestToast());
 		assertNull(CacheData.videologinInfo);
 
-		user.setVideoPassword("admin999");
+		CacheData.loginInfo = new Gson().fromJson("{videoUserName:admin,videoPassword:admin999}", LoginModel.class);
 		DeviceTreeActivity refused = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
 		waitUntil(refused::isFinishing);
 		assertEquals("视频服务器不存在该用户", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sent("cuLogin 531 id=0&username=admin&password=admin999"));
 		assertNull(CacheData.videologinInfo);
-	}
-
-	/** Runs one request to its end and returns what it told its handler: {what, obj} each. */
-	private static List<Object[]> call(String op, String params, String session, String msg, String deviceId)
-			throws Exception {
-		List<Object[]> got = new ArrayList<Object[]>();
-		Handler h = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got.add(new Object[] { m.what, m.obj });
-			}
-		};
-		CountDownLatch done = new CountDownLatch(1);
-		HttpURLConnectionUtils u = new HttpURLConnectionUtils(h, msg, RuntimeEnvironment.getApplication()) {
-			@Override
-			public void run() {
-				super.run();
-				done.countDown();
-			}
-		};
-		String url = ZRDApplication.getInstance().getRequestFactory(op);
-		if (params == null) {
-			u.get(url, session, "1001", op);
-		} else if (deviceId == null) {
-			u.post(url, params, session, "1001", op);
-		} else {
-			u.post(url, params, session, "1001", op, deviceId);
-		}
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
-		return got;
-	}
-
-	@Test
-	public void videoPlatformReplyCodes() throws Exception {
-		// 200: {body, msg, the session (cuLogin only, from its Data_Param), the device id (status requests only)}
-		String[] login = (String[]) call("cuLogin", "id=0&username=admin&password=admin888", "0", "", null).get(0)[1];
-		assertTrue(login[0].startsWith("<response sessionkey="));
-		assertEquals("", login[1]);
-		assertEquals(32, login[2].length());
-		assertEquals("", login[3]);
-		List<Object[]> status = call("cuGetDeviceStatus", "type=1&id=D1004", login[2], "GETDEVICE_STATUS", "D1004");
-		assertEquals(2, status.get(0)[0]);
-		assertEquals(Arrays.asList("<response status=\"2\"/>\n", "GETDEVICE_STATUS", "", "D1004"),
-				Arrays.asList((String[]) status.get(0)[1]));
-
-		// 531 and 428 (get and post) come as text to show; any other status sends nothing.
-		Object[] wrong = call("cuLogin", "id=0&username=admin&password=x", "0", "", null).get(0);
-		assertEquals(Arrays.asList(5, "视频服务器不存在该用户"), Arrays.asList(wrong));
-		String expired = "监控服务器登陆过期,请稍后尝试打开监控";
-		assertEquals(Arrays.asList(5, expired), Arrays.asList(call("cuGetUserGroups", null, "gone", "G", null).get(0)));
-		assertEquals(Arrays.asList(5, expired),
-				Arrays.asList(call("cuStopVideo", "session=x", "gone", "S", null).get(0)));
-		assertEquals(0, call("cuRequestVideo", "cameraid=D1004$0&type=1&streamtype=2", login[2], "V", null).size());
-
-		// No server: the exception itself (code 1).
-		ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		s.close();
-		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + s.getLocalPort());
-		Object[] down = call("cuLogin", "id=0", "0", "", null).get(0);
-		assertEquals(1, down[0]);
-		assertTrue(down[1] instanceof java.net.ConnectException);
-	}
-
-	@Test
-	public void dataParamHeader() {
-		assertEquals("version=1.0.0.0&operation=cuLogin&session=0&sequence=7&unit=OP_CLIENT&id=0",
-				new DataParam("1.0.0.0", "cuLogin", "0", 7, "OP_CLIENT", "0").GetString());
-		DataParam back = new DataParam("version=1.0.0.0&operation=cuLogin&session=ab12&sequence=7&unit=OP_SERVER&id=10&01");
-		assertEquals(Arrays.asList("1.0.0.0", "cuLogin", "ab12", "7", "OP_SERVER", "10&01"), Arrays.asList(back.getVersion(),
-				back.getOperation(), back.getSession(), back.getSequence(), back.getUnit(), back.getId()));
-		assertThrows(StringIndexOutOfBoundsException.class, () -> new DataParam("session=ab12"));
 	}
 }

@@ -35,11 +35,6 @@ public class VideoViewEx extends View
 		invalidate();
 	}
 
-	public Bitmap getFrame()
-	{
-		return frame;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas)
 	{

@@ -20,10 +20,6 @@ public class AnnounceModel implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getTheme() {
 		return theme;
 	}
@@ -36,32 +32,16 @@ public class AnnounceModel implements Serializable {
 		return deptName;
 	}
 
-	public void setDeptName(String deptName) {
-		this.deptName = deptName;
-	}
-
 	public String getCreatedate() {
 		return createdate;
-	}
-
-	public void setCreatedate(String createdate) {
-		this.createdate = createdate;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getContentFont() {
 		return contentFont;
-	}
-
-	public void setContentFont(String contentFont) {
-		this.contentFont = contentFont;
 	}
 
 }

@@ -33,10 +33,6 @@ public class GenreModel implements Serializable {
 		return typeid;
 	}
 
-	public void setTypeid(String typeid) {
-		this.typeid = typeid;
-	}
-
 	/**
 	 * 查询对话框里显示的名称
 	 */

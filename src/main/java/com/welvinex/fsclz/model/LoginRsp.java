@@ -16,16 +16,8 @@ public class LoginRsp implements Serializable {
 	private String addr;
 	private String session;
 
-	public String getSessionkey() {
-		return sessionkey;
-	}
-
 	public void setSessionkey(String sessionkey) {
 		this.sessionkey = sessionkey;
-	}
-
-	public String getTime() {
-		return time;
 	}
 
 	public void setTime(String time) {
@@ -40,16 +32,8 @@ public class LoginRsp implements Serializable {
 		this.id = id;
 	}
 
-	public String getExpires() {
-		return expires;
-	}
-
 	public void setExpires(String expires) {
 		this.expires = expires;
-	}
-
-	public String getAddr() {
-		return addr;
 	}
 
 	public void setAddr(String addr) {

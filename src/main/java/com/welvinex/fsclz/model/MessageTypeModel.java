@@ -16,16 +16,8 @@ public class MessageTypeModel implements Serializable {
 		return typeid;
 	}
 
-	public void setTypeid(String typeid) {
-		this.typeid = typeid;
-	}
-
 	public String getTypename() {
 		return typename;
-	}
-
-	public void setTypename(String typename) {
-		this.typename = typename;
 	}
 
 }

@@ -17,24 +17,12 @@ public class SamplesModel implements Serializable {
 		return sampleid;
 	}
 
-	public void setSampleid(String sampleid) {
-		this.sampleid = sampleid;
-	}
-
 	public String getSamplename() {
 		return samplename;
 	}
 
-	public void setSamplename(String samplename) {
-		this.samplename = samplename;
-	}
-
 	public String getTypeid() {
 		return typeid;
-	}
-
-	public void setTypeid(String typeid) {
-		this.typeid = typeid;
 	}
 
 }

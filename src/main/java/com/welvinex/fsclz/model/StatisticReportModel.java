@@ -18,32 +18,16 @@ public class StatisticReportModel implements Serializable {
 		return itemName;
 	}
 
-	public void setItemName(String itemName) {
-		this.itemName = itemName;
-	}
-
 	public String getResult() {
 		return result;
-	}
-
-	public void setResult(String result) {
-		this.result = result;
 	}
 
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getDetectdate() {
 		return detectdate;
-	}
-
-	public void setDetectdate(String detectdate) {
-		this.detectdate = detectdate;
 	}
 
 }

@@ -19,31 +19,12 @@ public class Node
 	private List<Node> children = new ArrayList<Node>();
 	private boolean expand = false;
 
-	public Node()
-	{
-	}
-
-	public Node(String id, String pid, String label, String deviceId, String channelid, String status)
-	{
-		this.id = id;
-		this.pid = pid;
-		this.label = label;
-		this.deviceId = deviceId;
-		this.channelid = channelid;
-		this.status = status;
-	}
-
 	/**
 	 * 层级：根为0，子节点为父节点加1
 	 */
 	public int getLevel()
 	{
 		return parent == null ? 0 : parent.getLevel() + 1;
-	}
-
-	public boolean isRoot()
-	{
-		return parent == null;
 	}
 
 	public boolean isLeaf()
@@ -139,11 +120,6 @@ public class Node
 		this.status = status;
 	}
 
-	public Node getParent()
-	{
-		return parent;
-	}
-
 	public void setParent(Node parent)
 	{
 		this.parent = parent;
@@ -152,10 +128,5 @@ public class Node
 	public List<Node> getChildren()
 	{
 		return children;
-	}
-
-	public void setChildren(List<Node> children)
-	{
-		this.children = children;
 	}
 }
