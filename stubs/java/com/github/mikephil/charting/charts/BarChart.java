@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
@@ -15,7 +14,7 @@ import java.util.List;
 public class BarChart extends BarLineChartBase<BarData> {
 
 	private boolean mDrawBarShadow;
-	private boolean mDrawValueAboveBar = true;
+	private boolean mDrawValueAboveBar;
 
 	public BarChart(Context context) {
 		super(context);
@@ -25,13 +24,11 @@ public class BarChart extends BarLineChartBase<BarData> {
 		super(context, attrs);
 	}
 
-	/** 在每根柱子后面画一条满高的浅灰底 */
 	public void setDrawBarShadow(boolean enabled) {
 		mDrawBarShadow = enabled;
 		invalidate();
 	}
 
-	/** 数值写在柱顶之上（true）或柱顶之内（false） */
 	public void setDrawValueAboveBar(boolean enabled) {
 		mDrawValueAboveBar = enabled;
 		invalidate();
@@ -52,14 +49,9 @@ public class BarChart extends BarLineChartBase<BarData> {
 				BarEntry e = entries.get(i);
 				float left = px(e.getX() - half), right = px(e.getX() + half);
 				float top = py(Math.max(e.getY(), 0f)), bottom = py(Math.min(e.getY(), 0f));
-				if (mDrawBarShadow) {
-					canvas.drawRect(left, mContent.top, right, mContent.bottom, paint(Color.rgb(215, 215, 215)));
-				}
 				canvas.drawRect(left, top, right, bottom, paint(set.getColor(i)));
 				if (count <= mMaxVisibleValueCount) {
-					float size = dp(set.getValueTextSize());
-					drawValue(canvas, set, e.getY(), (left + right) / 2f,
-							mDrawValueAboveBar ? top - dp(3f) : top + size + dp(3f));
+					drawValue(canvas, set, e.getY(), (left + right) / 2f, top - dp(3f));
 				}
 			}
 		}

@@ -25,7 +25,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 	private final YAxis mAxisLeft = new YAxis();
 	private final YAxis mAxisRight = new YAxis();
 	private boolean mDrawGridBackground;
-	private int mGridBackgroundColor = Color.rgb(240, 240, 240);
+	private int mGridBackgroundColor;
 	private boolean mDrawBorders;
 	/** 条目数超过它时不写数值 */
 	protected int mMaxVisibleValueCount = 100;
@@ -147,9 +147,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 			mContent.bottom -= xh;
 		}
 
-		if (mDrawGridBackground) {
-			canvas.drawRect(mContent, paint(mGridBackgroundColor));
-		}
 		Paint grid = paint(Color.LTGRAY);
 		grid.setStrokeWidth(dp(1f));
 		if (mXAxis.isEnabled() && mXAxis.isDrawGridLinesEnabled()) {
@@ -164,21 +161,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 				canvas.drawLine(mContent.left, py(y), mContent.right, py(y), grid);
 			}
 		}
-		if (mAxisLeft.isDrawZeroLineEnabled() && mYMin < 0f && mYMax > 0f) {
-			canvas.drawLine(mContent.left, py(0f), mContent.right, py(0f), paint(Color.GRAY));
-		}
 
 		canvas.save();
 		canvas.clipRect(mContent);
 		drawData(canvas);
 		canvas.restore();
 
-		Paint line = paint(Color.GRAY);
-		line.setStrokeWidth(dp(1f));
-		if (mDrawBorders) {
-			line.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(mContent, line);
-		}
 
 		// 轴线和文字
 		if (mXAxis.isEnabled()) {
@@ -206,16 +194,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 		return width;
 	}
 
-	/** 刻度位置：按个数取 1、2、5 × 10^n 的整齐间隔（不小于 granularity），强制个数时均分 */
+	/** 刻度位置：按个数取 1、2、5 × 10^n 的整齐间隔（不小于 granularity） */
 	private static List<Float> positions(AxisBase axis, float min, float max) {
 		List<Float> values = new ArrayList<>();
 		int count = axis.getLabelCount();
-		if (axis.isForceLabelsEnabled()) {
-			for (int i = 0; i < count; i++) {
-				values.add(min + (max - min) * i / (count - 1));
-			}
-			return values;
-		}
 		double raw = (max - min) / count;
 		double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
 		double n = raw / magnitude;

@@ -48,15 +48,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 					path.lineTo(x, y);
 				}
 			}
-			if (set.isDrawFilledEnabled()) {
-				Path fill = new Path(path);
-				fill.lineTo(px(entries.get(entries.size() - 1).getX()), mContent.bottom);
-				fill.lineTo(px(entries.get(0).getX()), mContent.bottom);
-				fill.close();
-				Paint p = paint(set.getFillColor());
-				p.setAlpha(85);
-				canvas.drawPath(fill, p);
-			}
 			Paint line = paint(set.getColor(0));
 			line.setStyle(Paint.Style.STROKE);
 			line.setStrokeWidth(dp(set.getLineWidth()));

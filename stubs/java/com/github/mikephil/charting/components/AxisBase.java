@@ -66,7 +66,6 @@ public abstract class AxisBase extends ComponentBase {
 		setLabelCount(count, false);
 	}
 
-	/** force 为 true 时正好画 count 个刻度，均匀分布在最小值到最大值之间 */
 	public void setLabelCount(int count, boolean force) {
 		mLabelCount = Math.max(2, count);
 		mForceLabels = force;
@@ -74,10 +73,6 @@ public abstract class AxisBase extends ComponentBase {
 
 	public int getLabelCount() {
 		return mLabelCount;
-	}
-
-	public boolean isForceLabelsEnabled() {
-		return mForceLabels;
 	}
 
 	public void setDrawGridLines(boolean enabled) {

@@ -20,7 +20,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 	private int mCircleColor = 0xFF33B5E5;
 	private boolean mDrawCircleHole = true;
 	private boolean mDrawFilled;
-	private int mFillColor = 0xFF33B5E5;
+	private int mFillColor;
 	// 以下只保存：没有触摸高亮，图例的样式由 Legend 决定
 	private int mHighLightColor = 0xFFFFBB73;
 	private DashPathEffect mHighlightDashPathEffect;
@@ -91,16 +91,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 		mDrawFilled = filled;
 	}
 
-	public boolean isDrawFilledEnabled() {
-		return mDrawFilled;
-	}
-
 	public void setFillColor(int color) {
 		mFillColor = color;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
 	}
 
 	public void setHighLightColor(int color) {
