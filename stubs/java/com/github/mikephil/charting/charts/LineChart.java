@@ -41,29 +41,12 @@ public class LineChart extends BarLineChartBase<LineData> {
 					continue;
 				}
 				float prevX = px(entries.get(i - 1).getX()), prevY = py(entries.get(i - 1).getY());
-				switch (set.getMode()) {
-				case STEPPED:
-					path.lineTo(x, prevY);
-					path.lineTo(x, y);
-					break;
-				case CUBIC_BEZIER:
-				case HORIZONTAL_BEZIER:
+				if (set.getMode() == LineDataSet.Mode.CUBIC_BEZIER) {
 					float mid = (prevX + x) / 2f;
 					path.cubicTo(mid, prevY, mid, y, x, y);
-					break;
-				default:
+				} else {
 					path.lineTo(x, y);
-					break;
 				}
-			}
-			if (set.isDrawFilledEnabled()) {
-				Path fill = new Path(path);
-				fill.lineTo(px(entries.get(entries.size() - 1).getX()), mContent.bottom);
-				fill.lineTo(px(entries.get(0).getX()), mContent.bottom);
-				fill.close();
-				Paint p = paint(set.getFillColor());
-				p.setAlpha(85);
-				canvas.drawPath(fill, p);
 			}
 			Paint line = paint(set.getColor(0));
 			line.setStyle(Paint.Style.STROKE);
