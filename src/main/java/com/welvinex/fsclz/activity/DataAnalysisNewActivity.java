@@ -201,13 +201,13 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent it = new Intent(instance, DataAnalysisTrendChartActivity.class);
+						Intent it = new Intent(instance, type == Constant.AnalysisType.COMPARE
+								? DataAnalysisCmpChartActivity.class : DataAnalysisTrendChartActivity.class);
 						if (type == Constant.AnalysisType.COMPARE) {
 							// 对比图表用对比页当前的日期范围
 							startDay = (String) SharedPreferencesUtil.get(Constant.Start_Time, DateUtils.getDay());
 							endDay = (String) SharedPreferencesUtil.get(Constant.End_Time, DateUtils.getDay());
-							it = new Intent(instance, DataAnalysisCmpChartActivity.class)
-									.putExtra("startDay", startDay).putExtra("endDay", endDay);
+							it.putExtra("startDay", startDay).putExtra("endDay", endDay);
 						}
 						it.putExtra("deptId", deptId).putExtra("themeName", themeName)
 								.putExtra("themeType", themeType)
