@@ -21,8 +21,6 @@ public class LocationClient {
 	private LocationClientOption option = new LocationClientOption();
 	private volatile boolean started;
 	private volatile int session; // start() 与 stop() 各加一，丢弃上一轮迟到的结果
-	private static Geocoder geocoder; // 所有 client 共用，地址由宿主（如测试中的 Robolectric）给出
-	private static Context geocoderContext;
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -86,16 +84,6 @@ public class LocationClient {
 		}, "LocationClient").start();
 	}
 
-	/** 查地址所用的 Geocoder：同一应用共用一个，应用换了（如每个测试一个）才重建 */
-	private static synchronized Geocoder geocoder(Context context) {
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		if (geocoder == null || geocoderContext != app) {
-			geocoder = new Geocoder(app, Locale.getDefault());
-			geocoderContext = app;
-		}
-		return geocoder;
-	}
-
 	/** 读取卫星或网络的最近位置，并按需查出地址 */
 	private BDLocation read(LocationClientOption opt) {
 		BDLocation result = new BDLocation();
@@ -126,7 +114,7 @@ public class LocationClient {
 		result.setLongitude(last.getLongitude());
 		if (opt.isNeedAddress() && Geocoder.isPresent()) {
 			try {
-				List<Address> addresses = geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+				List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
 				if (addresses != null && !addresses.isEmpty()) {
 					Address address = addresses.get(0);
 					StringBuilder sb = new StringBuilder();

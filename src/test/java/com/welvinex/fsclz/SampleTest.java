@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
 
-import com.baidu.location.LocationClient;
 import com.welvinex.fsclz.activity.*;
 import com.welvinex.fsclz.model.*;
 import com.welvinex.fsclz.service.*;
@@ -25,13 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.*;
 
 import java.io.*;
 import java.net.ServerSocket;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SampleTest.HostGeocoder.class)
 public class SampleTest {
 
 	@Test
@@ -242,11 +242,22 @@ public class SampleTest {
 		loc.setLatitude(37.4962);
 		loc.setLongitude(121.2541);
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(loc);
-		Address addr = new Address(Locale.CHINA);
-		addr.setAddressLine(0, "福山区河滨路1号");
-		Geocoder geocoder = ReflectionHelpers.callStaticMethod(LocationClient.class, "geocoder",
-				ReflectionHelpers.ClassParameter.from(Context.class, app));
-		shadowOf(geocoder).setFromLocation(Collections.singletonList(addr));
+	}
+
+	/** The host's geocoder: every Geocoder the app makes finds this address. */
+	@Implements(Geocoder.class)
+	public static class HostGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address addr = new Address(Locale.CHINA);
+			addr.setAddressLine(0, "福山区河滨路1号");
+			return Collections.singletonList(addr);
+		}
 	}
 
 	// the camera's part
