@@ -50,12 +50,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMonitorTest {
 	/** "op status body" of each request the app sent to the video platform, logged by a forwarding proxy. */
 	private static final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 	private static HttpServer proxy;
+	/** Bodies the proxy gives the app in place of the platform's, by op. */
+	private static final Map<String, String> replace = new ConcurrentHashMap<String, String>();
 	private ShadowApplication app;
 
 	@Before
@@ -65,6 +69,7 @@ public class VideoMonitorTest {
 		CacheData.videologinInfo = null;
 		app = shadowOf(RuntimeEnvironment.getApplication());
 		seen.clear();
+		replace.clear();
 		if (proxy == null) {
 			proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			proxy.createContext("/", ex -> {
@@ -77,7 +82,9 @@ public class VideoMonitorTest {
 				int code = c.getResponseCode();
 				InputStream in = code == 200 ? c.getInputStream() : c.getErrorStream();
 				byte[] out = in == null ? new byte[0] : in.readAllBytes();
-				seen.add(ex.getRequestURI().getPath().substring(1) + " " + code + " " + new String(body, "GB2312"));
+				String op = ex.getRequestURI().getPath().substring(1);
+				out = replace.containsKey(op) ? replace.get(op).getBytes("GB2312") : out;
+				seen.add(op + " " + code + " " + new String(body, "GB2312"));
 				if (c.getHeaderField("Data_Param") != null) {
 					ex.getResponseHeaders().set("Data_Param", c.getHeaderField("Data_Param"));
 				}
@@ -194,6 +201,50 @@ public class VideoMonitorTest {
 		assertEquals("视频服务器不存在该用户", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sent("cuLogin 531 id=0&username=admin&password=admin999"));
 		assertNull(CacheData.videologinInfo);
+
+		// A user without a video account sends none.
+		CacheData.loginInfo = new Gson().fromJson("{videoUserName:'',videoPassword:''}", LoginModel.class);
+		waitUntil(Robolectric.buildActivity(DeviceTreeActivity.class).setup().get()::isFinishing);
+		assertEquals(1, sent("cuLogin 531 id=0&username=&password="));
+	}
+
+	@Test
+	public void brokenPlatformRepliesEndTheWaitWithoutACrash() {
+		CacheData.loginInfo = new Gson().fromJson("{videoUserName:admin,videoPassword:admin888}", LoginModel.class);
+		replace.put("cuGetFile", "<Organization><Area id=\"A100\""); // cut short
+		Robolectric.buildActivity(DeviceTreeActivity.class).setup();
+		waitUntil(() -> "获取设备列表失败".equals(ShadowToast.getTextOfLatestToast()));
+		replace.clear();
+		replace.put("cuGetDeviceStatus", "");
+		DeviceTreeActivity tree = Robolectric.buildActivity(DeviceTreeActivity.class).setup().get();
+		ListView list = tree.findViewById(R.id.id_tree);
+		waitUntil(() -> list.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		replace.put("cuGetDeviceStatus", "<response status=\"1\""); // not well-formed
+		ListAdapter before = list.getAdapter();
+		tree.findViewById(R.id.refresh).performClick();
+		waitUntil(() -> list.getAdapter() != before);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void backClosesTheScreenAfterASwitchThePlatformRefused() throws Exception {
+		ListView list = openTree("admin");
+		DeviceTreeActivity tree = (DeviceTreeActivity) list.getContext();
+		tap(list, "城关站检测室");
+		tap(list, "检测台");
+		waitUntil(() -> shown(tree.glSurfaceview) != null);
+		JsonObject device = ((JsonObject) ReflectionHelpers.getField(TestSupport.video, "data"))
+				.getAsJsonArray("devices").get(0).getAsJsonObject();
+		device.addProperty("status", "2"); // the play of the next channel is refused
+		try {
+			tap(list, "样品受理窗口");
+			waitUntil(() -> sent("cuRequestVideo 404") == 1);
+			tree.findViewById(R.id.back).performClick();
+			assertTrue(tree.isFinishing());
+		} finally {
+			device.addProperty("status", "1");
+		}
 	}
 
 	/** Logs in from the start screen, opens 视频监控 and waits for its tree. */

@@ -68,7 +68,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 	private ListView mTree;
 	private TreeListViewAdapter mAdapter;
 	private List<FileBean> mDatas = new ArrayList<FileBean>();
-	private static Dialog mProgressDialog;
+	private Dialog mProgressDialog;
 
 	Intent heartbeat_intent;
 	private TextView refresh;
@@ -101,8 +101,8 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 
 	RequestVideoRsp videoRsp = null;
 
-	private String userName = "5";
-	private String passWord = "5";
+	private String userName = "";
+	private String passWord = "";
 
 	private Handler loginhandler = new HttpHandler(this, this) {
 
@@ -144,17 +144,13 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 			super.succeed(jObject, msg, deviceid);
 			if (msg.equals(GETDEVICE_STATUS)) {
 				deviceStatusIndex--;
-				if (jObject == null || jObject.equals("")) {
-					return;
-				}
 				org.dom4j.Document document = null;
 				try {
 					document = DocumentHelper.parseText(jObject);
 				} catch (DocumentException e) {
 					e.printStackTrace();
 				}
-				org.dom4j.Element root = document.getRootElement();
-				String status = root.attributeValue("status");
+				String status = document == null ? "" : document.getRootElement().attributeValue("status");
 				if (status.equals("2")) {
 					for (int i = 0; i < mDatas.size(); i++) {
 						if (mDatas.get(i).getDeviceId().equals(deviceid)) {
@@ -198,6 +194,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 									ActivityUtil.MsgDuration.SHORT,
 											"监控登陆信息失效，请重新打开监控");
 							finish();
+							return;
 						}
 						NodeList nodelist = root.getChildNodes();
 						for (int i = 0; i < nodelist.getLength(); i++) {
@@ -239,6 +236,10 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 					document = DocumentHelper.parseText(jObject);
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					ZRDUtils
+							.alert(DeviceTreeActivity.this, ActivityUtil.MsgDuration.SHORT,
+									R.string.dt_get_device_list_fail);
+					return;
 				}
 				org.dom4j.Element root = document.getRootElement();
 				listNodes(root);
@@ -273,6 +274,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 						if (handle != 0) {
 							ClientCore.StopPlay(handle);
 							ClientCore.DestroyHandle(handle);
+							handle = 0;
 						}
 						startVideoPlay();
 					} catch (Exception e) {
@@ -285,6 +287,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 						if (handle != 0) {
 							ClientCore.StopPlay(handle);
 							ClientCore.DestroyHandle(handle);
+							handle = 0;
 						}
 						stopService(heartbeat_intent);
 						DeviceTreeActivity.this.finish();
@@ -422,6 +425,10 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 							CacheData.videologinInfo.getId(),
 							"cuGetDeviceStatus", devices.get(i).getDeviceId());
 				}
+			}
+			if (deviceStatusIndex == 0) {
+				showAdapter();
+				mProgressDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -563,6 +570,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 		stopService(heartbeat_intent);
 		if (handle != 0) {
 			ClientCore.DestroyHandle(handle);
+			handle = 0;
 		}
 		ClientCore.UnInitialize();
 	}

@@ -7,6 +7,7 @@ import com.welvinex.fsclz.model.GenreModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 常量与共用数据
@@ -14,7 +15,7 @@ import java.util.List;
 public class Constant {
 
 	/** 视频平台请求序号，每个请求取下一个 */
-	public static int sequence = 1;
+	public static final AtomicInteger sequence = new AtomicInteger(1);
 
 	/** 产品名称与编号（下标 0 为全部产品） */
 	public static final String[] strProduces = { "全部产品", "农产品", "水产品", "畜禽产品" };

@@ -88,7 +88,7 @@ public class HttpURLConnectionUtils implements Runnable{
             	HttpURLConnection  httpConn = (HttpURLConnection) url.openConnection();
 	            httpConn.setDoOutput(true);
 		        	            
-	            DataParam dp = new DataParam("1.0.0.0",operation,session,Constant.sequence++,"OP_CLIENT",id);
+	            DataParam dp = new DataParam("1.0.0.0",operation,session,Constant.sequence.getAndIncrement(),"OP_CLIENT",id);
 	            String abc = dp.GetString();		  
 	            switch (this.method) {
 				case 0:	            
@@ -101,7 +101,7 @@ public class HttpURLConnectionUtils implements Runnable{
 		            int responseCodeGet = httpConn.getResponseCode();
 					if(HttpURLConnection.HTTP_OK == responseCodeGet) {
 						RspHandle(httpConn);
-					}else if(responseCodeGet == 428){						
+					}else if(responseCodeGet == 428 || responseCodeGet == 427){						
 						handler.sendMessage(Message.obtain(handler,5,"监控服务器登陆过期,请稍后尝试打开监控"));						
 					}
 					break;
