@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -131,7 +134,7 @@ public class MessageTest {
 		says("未查找到相关数据");
 	}
 
-	/** A page that comes back empty is asked for again by the next tap on the footer. */
+	/** A page that comes back empty, broken or not at all is asked for again by the next tap on the footer. */
 	@Test
 	public void anEmptyOrFailedPageIsAskedForAgain() throws Exception {
 		MainActivity main = TestSupport.login("admin", "123456");
@@ -140,15 +143,16 @@ public class MessageTest {
 		String[] mode = { "ok" };
 		s.createContext("/fsclz/", ex -> {
 			String q = ex.getRequestURI().getQuery(), body = "{\"messageType\":[{\"typeid\":\"1\",\"typename\":\"A\"},"
-					+ "{\"typeid\":\"2\",\"typename\":\"B\"},{\"typeid\":\"3\",\"typename\":\"C\"}]}";
+					+ "{\"typeid\":\"2\",\"typename\":\"B\"}" + (mode[0].equals("two") ? "" : ",{\"typeid\":\"3\",\"typename\":\"C\"}") + "]}";
 			if (q != null) {
 				String page = q.replaceAll(".*page=(\\d+).*", "$1"), type = q.replaceAll(".*typeid=(\\d*).*", "$1");
 				pages.add(type + ":" + page);
 				StringBuilder rows = new StringBuilder();
 				for (int i = 0; i < 5 && (page.equals("1") || mode[0].equals("ok")); i++) {
-					rows.append(i == 0 ? "" : ",").append("{\"title\":\"p" + page + "-" + i + "\",\"content\":\"c\"}");
+					rows.append(i == 0 ? "" : ",").append("{\"title\":\"p" + page + "-" + i + (i == 4 ? "\"}" : "\",\"content\":\"c\"}"));
 				}
-				body = "{\"count\":20,\"result\":[" + rows + "]}";
+				body = mode[0].equals("null") ? "{\"count\":20,\"result\":null}"
+						: (mode[0].equals("nocount") ? "{" : "{\"count\":20,") + "\"result\":[" + rows + "]}";
 			}
 			byte[] b = body.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, b.length);
@@ -156,6 +160,8 @@ public class MessageTest {
 			ex.close();
 		});
 		s.start();
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = net.getActiveNetworkInfo();
 		try {
 			ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/");
 			main.findViewById(R.id.btn_message).performClick();
@@ -167,19 +173,31 @@ public class MessageTest {
 					text(m, R.id.message_tab2), text(m, R.id.message_tab3)));
 			for (ComListView l : new ComListView[] { list(m, R.id.message_list_first), list(a, R.id.announce_list) }) {
 				waitUntil(() -> items(l).size() == 5);
-				mode[0] = "empty";
-				footer(l).performClick();
-				says("未查询到相关数据");
+				for (String bad : new String[] { "empty", "null", "nocount" }) {
+					mode[0] = bad;
+					footer(l).performClick();
+					says("未查询到相关数据");
+					assertEquals("查看更多", footer(l).getText().toString());
+				}
 				assertEquals(5, items(l).size());
+				shadowOf(net).setActiveNetworkInfo(null); // no network for one tap
+				footer(l).performClick();
+				says("网络连接失败，请检查网络！！");
+				shadowOf(net).setActiveNetworkInfo(up);
 				mode[0] = "ok";
 				footer(l).performClick();
 				waitUntil(() -> items(l).size() == 10);
 				assertEquals("p2-0", titles(l).get(5));
 			}
 			for (String type : new String[] { "1:", ":" }) { // the pages asked for, type 1 then all news
-				assertEquals(Arrays.asList("1", "2", "2"), pages.stream().filter(p -> p.startsWith(type))
+				assertEquals(Arrays.asList("1", "2", "2", "2", "2"), pages.stream().filter(p -> p.startsWith(type))
 						.map(p -> p.substring(type.length())).collect(Collectors.toList()));
 			}
+			mode[0] = "two"; // a server with two message types
+			main.findViewById(R.id.btn_message).performClick();
+			Activity two = next(main, MessageActivity.class);
+			waitUntil(() -> items(list(two, R.id.message_list_sec)).size() == 5);
+			assertEquals("B", text(two, R.id.message_tab2));
 		} finally {
 			s.stop(0);
 		}

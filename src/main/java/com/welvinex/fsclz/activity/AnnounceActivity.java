@@ -151,12 +151,11 @@ public class AnnounceActivity extends BaseActivity implements
                         {
                             ZRDUtils.alert(instance, ActivityUtil.MsgDuration.SHORT,
                                     "未查询到相关数据");
-                            // The catch path skips onLoad, so the list can stay in its refreshing
-                            // state.
                             if (operate == 1)
                             {
                                 pageNumber--;
                             }
+                            onLoad();
 
                         }
                     }
@@ -171,6 +170,10 @@ public class AnnounceActivity extends BaseActivity implements
                         {
                             ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG,
                                     errorMessage);
+                            if (operate == 1)
+                            {
+                                pageNumber--;
+                            }
                         }
                         else
                         {

@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements
 	private void getMessageInfo() {
 		// A single dialog covers all three requests. The first response to arrive dismisses it.
 		ZRDUtils.showProgressDialog(instance, "加载中...");
-		for (MessageTypeModel mTypeModel : messageTypeModels) {
+		for (MessageTypeModel mTypeModel : messageTypeModels.subList(0, Math.min(3, messageTypeModels.size()))) {
 			loadData(0, 1, mTypeModel.getTypeid());
 		}
 	}
@@ -207,8 +207,8 @@ public class MessageActivity extends BaseActivity implements
 						// characters is cut to 45 plus "...". A 60-character text shows its first
 						// 45 characters followed by "...", and a 10-character text shows all 10
 						// followed by "...".
-						for (AnnounceModel announceModel : result_List) {
-							String content = announceModel.getContent();
+						for (AnnounceModel announceModel : result_List != null ? result_List : new ArrayList<AnnounceModel>()) {
+							String content = announceModel.getContent() != null ? announceModel.getContent() : "";
 							if (content.length() > 45) {
 								content = content.substring(0, 45) + "...";
 							} else {
@@ -240,6 +240,7 @@ public class MessageActivity extends BaseActivity implements
 					if (operate == 1) {
 						page1Number--;
 					}
+					onLoadFirst();
 				}
 			}
 
@@ -248,6 +249,9 @@ public class MessageActivity extends BaseActivity implements
 				ZRDUtils.dismissProgressDialog();
 				if (error == "网络连接失败，请检查网络！！") {
 					ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG, error);
+					if (operate == 1) {
+						page1Number--;
+					}
 				} else {
 					// Only user-triggered loads (times 999) report a load-more failure. The
 					// counter is rolled back only for appends, because a refresh has already reset
@@ -286,8 +290,8 @@ public class MessageActivity extends BaseActivity implements
 										result,
 										new TypeToken<List<AnnounceModel>>() {
 										}.getType());
-						for (AnnounceModel announceModel : result_List) {
-							String content = announceModel.getContent();
+						for (AnnounceModel announceModel : result_List != null ? result_List : new ArrayList<AnnounceModel>()) {
+							String content = announceModel.getContent() != null ? announceModel.getContent() : "";
 							if (content.length() > 45) {
 								content = content.substring(0, 45) + "...";
 							} else {
@@ -313,6 +317,7 @@ public class MessageActivity extends BaseActivity implements
 					if (operate == 1) {
 						page2Number--;
 					}
+					onLoadSec();
 				}
 			}
 
@@ -321,6 +326,9 @@ public class MessageActivity extends BaseActivity implements
 				ZRDUtils.dismissProgressDialog();
 				if (error == "网络连接失败，请检查网络！！") {
 					ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG, error);
+					if (operate == 1) {
+						page2Number--;
+					}
 				} else {
 					if (times == 999) {
 						ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG, "获取更多数据失败");
@@ -356,8 +364,8 @@ public class MessageActivity extends BaseActivity implements
 										result,
 										new TypeToken<List<AnnounceModel>>() {
 										}.getType());
-						for (AnnounceModel announceModel : result_List) {
-							String content = announceModel.getContent();
+						for (AnnounceModel announceModel : result_List != null ? result_List : new ArrayList<AnnounceModel>()) {
+							String content = announceModel.getContent() != null ? announceModel.getContent() : "";
 							if (content.length() > 45) {
 								content = content.substring(0, 45) + "...";
 							} else {
@@ -383,6 +391,7 @@ public class MessageActivity extends BaseActivity implements
 					if (operate == 1) {
 						page3Number--;
 					}
+					onLoadThr();
 				}
 			}
 
@@ -391,6 +400,9 @@ public class MessageActivity extends BaseActivity implements
 				ZRDUtils.dismissProgressDialog();
 				if (error == "网络连接失败，请检查网络！！") {
 					ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG, error);
+					if (operate == 1) {
+						page3Number--;
+					}
 				} else {
 					if (times == 999) {
 						ZRDUtils.alert(instance, ActivityUtil.MsgDuration.LONG, "获取更多数据失败");
@@ -493,10 +505,14 @@ public class MessageActivity extends BaseActivity implements
 										&& messageTypeModels.size() > 0) {
 									message_textview1.setText(messageTypeModels
 											.get(0).getTypename());
-									message_textview2.setText(messageTypeModels
-											.get(1).getTypename());
-									message_textview3.setText(messageTypeModels
-											.get(2).getTypename());
+									if (messageTypeModels.size() > 1) {
+										message_textview2.setText(messageTypeModels
+												.get(1).getTypename());
+									}
+									if (messageTypeModels.size() > 2) {
+										message_textview3.setText(messageTypeModels
+												.get(2).getTypename());
+									}
 									// News is fetched only after the types are known, since each
 									// request needs a type id.
 									getMessageInfo();
