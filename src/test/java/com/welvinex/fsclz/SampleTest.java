@@ -19,6 +19,8 @@ import com.welvinex.fsclz.model.*;
 import com.welvinex.fsclz.service.*;
 import com.welvinex.fsclz.sqlite.DB;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.annotation.*;
 
 import java.io.*;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.*;
 
@@ -121,7 +124,8 @@ public class SampleTest {
 		closed.close();
 		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + closed.getLocalPort() + "/fsclz/");
 		tap(main, R.id.btn_sample);
-		SampleCreateActivity c = create(next(main, SampleHistoryActivity.class).get(), 0);
+		SampleHistoryActivity h = next(main, SampleHistoryActivity.class).get();
+		SampleCreateActivity c = create(h, 0);
 		assertEquals("基础数据加载失败", toast());
 		tap(c, R.id.btnCreate, "请选择检测对象");
 
@@ -139,6 +143,28 @@ public class SampleTest {
 		ZRDApplication.getInstance().setRequestUrl(url);
 		submit.performClick();
 		waitUntil(() -> "第1条采样明细的图片a.jpg不在图片压缩包中".equals(toast()));
+
+		// a server with objects and issues for product 1 only, and a reply that is no JSON
+		HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		odd.createContext("/", x -> {
+			byte[] b = (x.getRequestURI().getPath().endsWith("Basedata.do") ? "{objects:[{objectid:1,objectname:白菜,typeid:1}],"
+					+ "samples:[{sampleid:1,samplename:霉变,typeid:1}],sampleHuanjie:[]}" : "<html>").getBytes("UTF-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		odd.start();
+		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + odd.getAddress().getPort() + "/");
+		submit.performClick();
+		waitUntil(() -> "数据解析失败".equals(toast()) && submit.isEnabled());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		c = create(h, 0);
+		assertEquals("白菜霉变", t(c, R.id.tvSampleObj) + t(c, R.id.tvSampleIssue));
+		tap(c, R.id.rlSampleProduct);
+		pick(1);
+		assertEquals("", t(c, R.id.tvSampleObj) + t(c, R.id.tvSampleIssue));
+		odd.stop(0);
+		ZRDApplication.getInstance().setRequestUrl(url);
 	}
 
 	@Test

@@ -126,7 +126,8 @@ public class SampleCreateActivity extends BaseActivity implements View.OnClickLi
 			public void success(JSONObject result) {
 				try {
 					// The dialog is dismissed only after logging; if a field below is missing, the
-					// JSONException is caught and the lists stay at their previous values.
+					// JSONException is caught, the load failure is shown and the lists stay at their
+					// previous values.
 					System.out.println("get basedate result=" + result.toString());
 					ZRDUtils.dismissProgressDialog();
 					String genreObj = result.getString("objects");
@@ -142,8 +143,10 @@ public class SampleCreateActivity extends BaseActivity implements View.OnClickLi
 					}.getType());
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					ZRDUtils.alert(SampleCreateActivity.this, MsgDuration.LONG, R.string.bdlocation_data_loading_fail);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ZRDUtils.alert(SampleCreateActivity.this, MsgDuration.LONG, R.string.bdlocation_data_loading_fail);
 				}
 			}
 
@@ -430,8 +433,10 @@ public class SampleCreateActivity extends BaseActivity implements View.OnClickLi
 	//取得适合的对象
 	private void getSampleObjData(String productid) {
 		// The filtered list is rebuilt on every product pick, so choices from an earlier product
-		// never leak in; if nothing matches, the previous object text and id stay as they were.
+		// never leak in; the old object text and id are cleared and stay empty if nothing matches.
 		proSampleObjList = new ArrayList<GenreModel>();
+		tvObject.setText("");
+		sampleObjId = null;
 		if (allSampleObjList != null) {
 			for (int i = 0; i < allSampleObjList.size(); i++) {
 				// Matching is by string equality on the type id, so a null type id on an object
@@ -451,9 +456,11 @@ public class SampleCreateActivity extends BaseActivity implements View.OnClickLi
 
 	// 取得适合的问题
 	private void getSampleIssueData(String productid) {
-		// Same rebuild as for objects; with no matching issue the old issue text and id are kept,
-		// and save() still accepts them for products other than "3".
+		// Same rebuild as for objects; with no matching issue (always so for product "3") the issue
+		// stays empty, and save() refuses it for products other than "3".
 		proSampleIssueList = new ArrayList<SamplesModel>();
+		tvIssue.setText("");
+		sampleIssueId = null;
 		if (allSampleIssueList != null) {
 			for (int i = 0; i < allSampleIssueList.size(); i++) {
 				if (allSampleIssueList.get(i).getTypeid().equals(productid)) {

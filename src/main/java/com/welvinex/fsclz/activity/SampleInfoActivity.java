@@ -346,10 +346,13 @@ public class SampleInfoActivity extends BaseActivity implements View.OnClickList
 							showToast(ActivityUtil.MsgDuration.SHORT, obj.optString("message"));
 						}
 					} catch (Exception e) {
-						// A malformed response is rethrown as an unchecked exception on the
-						// callback, not shown as a toast.
-						throw new RuntimeException("json parser error");
+						// A malformed response closes the progress dialog and is shown as a toast.
+						dismissProgressDialog();
+						showToast(ActivityUtil.MsgDuration.SHORT, "数据解析失败");
 					}
+				} else {
+					dismissProgressDialog();
+					showToast(ActivityUtil.MsgDuration.SHORT, "数据解析失败");
 				}
 			}
 
