@@ -11,6 +11,7 @@ import android.widget.*;
 import com.github.mikephil.charting.charts.*;
 import com.github.mikephil.charting.data.*;
 import com.google.gson.*;
+import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.*;
 import com.welvinex.fsclz.model.AnlysCmpModel;
 import com.welvinex.fsclz.service.*;
@@ -20,11 +21,12 @@ import com.welvinex.fsclz.widget.lineChart.HorzinonChartBean;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
-import java.net.ServerSocket;
+import java.net.*;
 import java.time.LocalDate;
 import java.util.*;
 import java.util.function.*;
@@ -172,13 +174,14 @@ public class DataAnalysisTest {
 		shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(m.getMenu().getItem(item));
 	}
 
-	static void pull(View v) {
+	static View pull(View v) {
 		while (!(v instanceof jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout)) {
 			v = (View) v.getParent();
 		}
 		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 900, 0));
 		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 900, 0));
+		return v;
 	}
 
 	@Test
@@ -224,6 +227,42 @@ public class DataAnalysisTest {
 				pull(unit);
 			}
 		}
+	}
+
+	@Test
+	public void aNullResultEmptiesTheTaskRowsAndEndsTheTrendRefresh() throws Exception {
+		DataAnalysisNewActivity a = open(null);
+		loadedToday(a);
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] b = "{\"code\":\"1\",\"result\":null}".getBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/");
+		menu(a, R.id.tvCountProductType, 1);
+		ListView lv = a.findViewById(R.id.nlv_hor);
+		expect("0 0", () -> lv.getAdapter().getCount() + " " + lv.getCount());
+		a.findViewById(R.id.btnTrendTab).performClick();
+		TestSupport.waitUntil(() -> a.findViewById(R.id.line_chart_1) != null);
+		View w = pull(a.findViewById(R.id.line_chart_1));
+		expect("false", () -> "" + ReflectionHelpers.getField(w, "mRefreshing"));
+		s.stop(0);
+	}
+
+	@Test
+	public void aRecreatedScreenShowsItsRestoredComparisonTabOnly() throws Exception {
+		TestSupport.login("admin", "123456");
+		ActivityController<DataAnalysisNewActivity> c = Robolectric.buildActivity(DataAnalysisNewActivity.class).setup();
+		c.get().findViewById(R.id.btnTrendTab).performClick();
+		c.recreate();
+		String shown = "";
+		for (Fragment f : c.get().getFragmentManager().getFragments()) {
+			shown += f.isHidden() ? "" : f.getClass().getSimpleName();
+		}
+		assertEquals("2 CompareAnalysisFragment", c.get().getFragmentManager().getFragments().size() + " " + shown);
 	}
 
 	/** Taps 图表, picks the theme and the product at these places and opens the chart screen they start. */

@@ -66,6 +66,9 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 
 		// 初始化界面
 		type = Constant.AnalysisType.COMPARE;
+		// 重建时取回已恢复的fragment，不再另加一份
+		one = (CompareAnalysisFragment) getFragmentManager().findFragmentByTag("compare");
+		two = (TrendAnalysisFragment) getFragmentManager().findFragmentByTag("trend");
 		// The comparison tab is the one shown when the screen opens.
 		switchFragment();
 
@@ -96,14 +99,14 @@ public class DataAnalysisNewActivity extends BaseActivity implements
 		if (type == Constant.AnalysisType.COMPARE) {
 			if (one == null) {
 				one = CompareAnalysisFragment.newInstance();
-				ft.add(R.id.fragment_content, one);
+				ft.add(R.id.fragment_content, one, "compare");
 			} else {
 				ft.show(one);
 			}
 		} else {
 			if (two == null) {
 				two = TrendAnalysisFragment.newInstance();
-				ft.add(R.id.fragment_content, two);
+				ft.add(R.id.fragment_content, two, "trend");
 			} else {
 				ft.show(two);
 			}

@@ -77,6 +77,12 @@ public class ComparativeAdapter extends BaseAdapter {
 			}
 		} else {
 			holder = (ViewHolder) v.getTag();
+			// 复用的行按本行数据重设各列文字
+			LinearLayout ll = (LinearLayout) v.findViewById(R.id.table_item);
+			for (int i = 0; i < Constant.Comparative_head_rows.length; i++) {
+				((TextView) ll.getChildAt(ll.getChildCount() - Constant.Comparative_head_rows.length + i))
+						.setText(datas.get(position).get(Constant.Comparative_head_rows[i]));
+			}
 		}
 		return v;
 	}

@@ -84,6 +84,7 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
     private List<HorzinonChartBean> horList = new ArrayList<>();
     private int AllprojectCount = 0;
     private ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
+    private int chkRound = 0; // 柱状图请求的轮次
     private ArrayList<PieEntry> pieEntries = new ArrayList<PieEntry>();
     private List<StatisticDataModel> allProductlist = new ArrayList<>();
 
@@ -208,10 +209,12 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
     /**
      * The bar list is cleared once here, and then one request is sent for each entry of
      * strProducesType. Each response appends its own bar in showCountAdapter, so the chart fills
-     * in as replies arrive, in whatever order they come back.
+     * in as replies arrive, in whatever order they come back. Replies to an earlier round are
+     * dropped, so a reload never adds a second bar for the same product.
      */
     private void getAllChkResultData() {
         yVals1.clear();
+        chkRound++;
         for (int i = 0; i < Constant.strProducesType.length; i++) {
             searchResults(deptId, startDay, endDay, Constant.strProducesType[i]);
         }
@@ -238,12 +241,14 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void success(JSONObject response) {
+                mWaveSwipeRefreshLayout.setRefreshing(false);
                 // The progress dialog is dismissed only when a response object is present.
                 if (response != null) {
                     instance.dismissProgressDialog();
                     try {
                         if (response.getString("code").equals("1")) {
                             horList.clear();
+                            mAdapter.notifyDataSetChanged();
 
                             String result = response.getString("result");
                             if (result != null && !result.equals("null")) {
@@ -262,7 +267,6 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
                                         horList.add(bean);
                                     }
                                     mAdapter.notifyDataSetChanged();
-                                    mWaveSwipeRefreshLayout.setRefreshing(false);
 
                                 } else {
                                     instance.showToast(ActivityUtil.MsgDuration.SHORT, "未查询到相关数据");
@@ -280,6 +284,7 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void failure(String errorMessage) {
+                mWaveSwipeRefreshLayout.setRefreshing(false);
                 instance.dismissProgressDialog();
                 showCountAdapter(null, "");
                 instance.showToast(ActivityUtil.MsgDuration.SHORT, "查询失败");
@@ -292,6 +297,7 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
      * bar the result belongs to.
      */
     private void getCountData(String url, String product) {
+        final int round = chkRound;
         instance.showProgressDialog("加载中...");
         HttpClient.getRequest(instance,url, new OnResponseListener() {
 
@@ -299,6 +305,9 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
             public void success(JSONObject response) {
                 if (response != null) {
                     instance.dismissProgressDialog();
+                    if (round != chkRound) {
+                        return;
+                    }
                     try {
                         if (response.getString("code").equals("1")) {
 
@@ -335,6 +344,9 @@ public class CompareAnalysisFragment extends Fragment implements View.OnClickLis
             @Override
             public void failure(String errorMessage) {
                 instance.dismissProgressDialog();
+                if (round != chkRound) {
+                    return;
+                }
                 showCountAdapter(null, product);
                 instance.showToast(ActivityUtil.MsgDuration.SHORT, "查询失败");
             }

@@ -232,6 +232,8 @@ public class TrendAnalysisFragment extends Fragment {
         HttpClient.getRequest(instance, url, new OnResponseListener() {
             @Override
             public void success(JSONObject response) {
+                // Any answer ends the swipe refresh, whatever its code or result.
+                mWaveSwipeRefreshLayout.setRefreshing(false);
                 // A null response dismisses nothing, so the progress dialog stays up.
                 if (response != null) {
                     instance.dismissProgressDialog();
@@ -320,10 +322,6 @@ public class TrendAnalysisFragment extends Fragment {
                                 } else {
                                     instance.showToast(MsgDuration.SHORT, "未查询到相关数据");
                                 }
-                                // The swipe animation is stopped only on this path; an error code,
-                                // a "null" result, a JSONException or a failure leaves the refresh
-                                // indicator spinning.
-                                mWaveSwipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
                             String msg = response.getString("msg");
@@ -337,6 +335,7 @@ public class TrendAnalysisFragment extends Fragment {
 
             @Override
             public void failure(String errorMessage) {
+                mWaveSwipeRefreshLayout.setRefreshing(false);
                 instance.dismissProgressDialog();
                 instance.showToast(MsgDuration.SHORT, "查询失败");
             }
