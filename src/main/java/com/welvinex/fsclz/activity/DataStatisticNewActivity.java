@@ -223,8 +223,8 @@ public class DataStatisticNewActivity extends BaseActivity implements View.OnCli
                         // and clears the totals.
                         if (response.getString("code").equals("1")) {
                             String result = response.getString("result");
-                            // The server may send the literal text "null" for no data; in that
-                            // case nothing is redrawn, so the previous results stay on screen.
+                            // The server may send the literal text "null" for no data; that
+                            // clears the totals and rows like an empty list.
                             if (result != null && !result.equals("null")) {
                                 List<StatisticDataModel> list = new Gson().fromJson(
                                         result,
@@ -236,6 +236,8 @@ public class DataStatisticNewActivity extends BaseActivity implements View.OnCli
                                     showAdapter(null);
                                     instance.showToast(ActivityUtil.MsgDuration.SHORT, "未查询到相关数据");
                                 }
+                            } else {
+                                showAdapter(null);
                             }
                         } else {
                             showAdapter(null);

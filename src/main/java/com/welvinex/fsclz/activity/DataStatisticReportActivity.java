@@ -143,9 +143,14 @@ public class DataStatisticReportActivity extends BaseActivity implements Adapter
                                         pageNumber--;
                                     }
                                 }
+                            } else {
+                                showAdapter(new ArrayList<StatisticReportModel>(), operate);
+                                if (operate == 1) {
+                                    pageNumber--;
+                                }
                             }
-                            // Stops the refresh and load-more indicators only on code "1"; other
-                            // codes and parse errors leave them running.
+                            // Stops the refresh and load-more indicators on code "1"; other codes
+                            // and parse errors stop them below.
                             onLoad();
                             lvStatisticReport.setPullLoadEnable(true);
                         } else {
@@ -155,6 +160,7 @@ public class DataStatisticReportActivity extends BaseActivity implements Adapter
                             if (operate == 1) {
                                 pageNumber--;
                             }
+                            onLoad();
                         }
                     } catch (JSONException e) {
                         showAdapter(new ArrayList<StatisticReportModel>(), operate);
@@ -162,6 +168,7 @@ public class DataStatisticReportActivity extends BaseActivity implements Adapter
                         if (operate == 1) {
                             pageNumber--;
                         }
+                        onLoad();
                     }
                 }
             }
@@ -177,6 +184,9 @@ public class DataStatisticReportActivity extends BaseActivity implements Adapter
                 // exact interned literal.
                 if (error == "网络连接失败，请检查网络！！") {
                     ZRDUtils.alert(instance, ActivityUtil.MsgDuration.SHORT, error);
+                    if (operate == 1) {
+                        pageNumber--;
+                    }
                 } else if (times == 999) {
                     ZRDUtils.alert(instance, ActivityUtil.MsgDuration.SHORT, "获取更多数据失败");
                     if (operate == 1) {

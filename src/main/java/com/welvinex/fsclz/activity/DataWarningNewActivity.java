@@ -181,9 +181,14 @@ public class DataWarningNewActivity extends BaseActivity implements
 										pageNumber--;
 									}
 								}
+							} else {
+								showAdapter(new ArrayList<ComWarningModel>(), operate);
+								if (operate == 1) {
+									pageNumber--;
+								}
 							}
-							// Stops the refresh and load-more indicators after every success; on a
-							// non-"1" code or a parse error they are not stopped here.
+							// Stops the refresh and load-more indicators after every success; a
+							// non-"1" code or a parse error stops them below.
 							onLoad();
 							lvWarning.setPullLoadEnable(true);
 						} else {
@@ -193,6 +198,7 @@ public class DataWarningNewActivity extends BaseActivity implements
 							if (operate == 1) {
 								pageNumber--;
 							}
+							onLoad();
 						}
 					} catch (JSONException e) {
 						showAdapter(new ArrayList<ComWarningModel>(), operate);
@@ -200,6 +206,7 @@ public class DataWarningNewActivity extends BaseActivity implements
 						if (operate == 1) {
 							pageNumber--;
 						}
+						onLoad();
 					}
 				}
 			}
@@ -212,6 +219,9 @@ public class DataWarningNewActivity extends BaseActivity implements
 				// the first message.
 				if (errorMessage == "网络连接失败，请检查网络！！") {
 					ZRDUtils.alert(instance, MsgDuration.SHORT, errorMessage);
+					if (operate == 1) {
+						pageNumber--;
+					}
 				} else {
 					// times 999 marks requests from resume, refresh or load-more, and only those
 					// step the page back on failure; filter picks pass 1.

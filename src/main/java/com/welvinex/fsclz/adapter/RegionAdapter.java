@@ -74,6 +74,13 @@ public class RegionAdapter extends BaseAdapter {
 			}
 		} else {
 			holder = (ViewHolder) v.getTag();
+			// A recycled row: its cells, the last TextViews of table_item, are refilled for this position.
+			LinearLayout ll = (LinearLayout) v.findViewById(R.id.table_item);
+			int first = ll.getChildCount() - Constant.Region_head_rows.length;
+			for (int i = 0; i < Constant.Region_head_rows.length; i++) {
+				((TextView) ll.getChildAt(first + i)).setText(datas.get(position)
+						.get(Constant.Region_head_rows[i]));
+			}
 		}
 		return v;
 	}
