@@ -11,7 +11,6 @@ import android.widget.*;
 import com.github.mikephil.charting.charts.*;
 import com.github.mikephil.charting.data.*;
 import com.google.gson.*;
-import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.*;
 import com.welvinex.fsclz.model.AnlysCmpModel;
 import com.welvinex.fsclz.service.*;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
-import java.net.*;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.*;
 import java.util.function.*;
@@ -233,15 +232,7 @@ public class DataAnalysisTest {
 	public void aNullResultEmptiesTheTaskRowsAndEndsTheTrendRefresh() throws Exception {
 		DataAnalysisNewActivity a = open(null);
 		loadedToday(a);
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = "{\"code\":\"1\",\"result\":null}".getBytes();
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/");
+		ZRDApplication.getInstance().setRequestUrl(TestSupport.answering("{\"code\":\"1\",\"result\":null}"));
 		menu(a, R.id.tvCountProductType, 1);
 		ListView lv = a.findViewById(R.id.nlv_hor);
 		expect("0 0", () -> lv.getAdapter().getCount() + " " + lv.getCount());
@@ -249,7 +240,6 @@ public class DataAnalysisTest {
 		TestSupport.waitUntil(() -> a.findViewById(R.id.line_chart_1) != null);
 		View w = pull(a.findViewById(R.id.line_chart_1));
 		expect("false", () -> "" + ReflectionHelpers.getField(w, "mRefreshing"));
-		s.stop(0);
 	}
 
 	@Test

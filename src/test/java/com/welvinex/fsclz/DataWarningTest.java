@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.DataWarningInTime;
 import com.welvinex.fsclz.activity.DataWarningNewActivity;
 import com.welvinex.fsclz.activity.DataWarningReview;
@@ -37,9 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,21 +126,19 @@ public class DataWarningTest {
 		DataWarningNewActivity list = TestSupport.next(main, DataWarningNewActivity.class);
 		ListView lv = list.findViewById(R.id.lv_data_warning);
 		TestSupport.waitUntil(() -> !rows(lv).isEmpty());
-		ConnectivityManager cm = list.getSystemService(ConnectivityManager.class);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		loadMore(lv);
-		assertEquals("网络连接失败，请检查网络！！", ShadowToast.getTextOfLatestToast());
-		shadowOf(cm).setActiveNetworkInfo(net);
+		TestSupport.withoutNetwork(() -> {
+			loadMore(lv);
+			assertEquals("网络连接失败，请检查网络！！", ShadowToast.getTextOfLatestToast());
+		});
 		try {
-			ZRDApplication.getInstance().setRequestUrl(answering("{\"code\":\"0\"}"));
+			ZRDApplication.getInstance().setRequestUrl(TestSupport.answering("{\"code\":\"0\"}"));
 			loadMore(lv); // the footer stops
 			assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
 			TestSupport.pointAppAtServers();
 			loadMore(lv);
 			assertEquals("10055", rows(lv).get(12).getDetectId());
 			// "result":null for a new filter: no rows, not the previous filter's
-			ZRDApplication.getInstance().setRequestUrl(answering("{\"code\":\"1\",\"result\":null}"));
+			ZRDApplication.getInstance().setRequestUrl(TestSupport.answering("{\"code\":\"1\",\"result\":null}"));
 			reload(lv, () -> pick(list.findViewById(R.id.et_warning_produce), 2));
 			assertTrue(rows(lv).isEmpty());
 		} finally {
@@ -284,19 +277,6 @@ public class DataWarningTest {
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			return "http://127.0.0.1:" + s.getLocalPort() + "/fsclz/";
 		}
-	}
-
-	/** A server of the test's own that gives every request the same answer. */
-	private static String answering(String json) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s.createContext("/", ex -> {
-			byte[] b = json.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		s.start();
-		return "http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/";
 	}
 
 	private static int color(Activity a, int id) {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -160,8 +157,6 @@ public class MessageTest {
 			ex.close();
 		});
 		s.start();
-		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo up = net.getActiveNetworkInfo();
 		try {
 			ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/");
 			main.findViewById(R.id.btn_message).performClick();
@@ -180,10 +175,10 @@ public class MessageTest {
 					assertEquals("查看更多", footer(l).getText().toString());
 				}
 				assertEquals(5, items(l).size());
-				shadowOf(net).setActiveNetworkInfo(null); // no network for one tap
-				footer(l).performClick();
-				says("网络连接失败，请检查网络！！");
-				shadowOf(net).setActiveNetworkInfo(up);
+				TestSupport.withoutNetwork(() -> { // no network for one tap
+					footer(l).performClick();
+					says("网络连接失败，请检查网络！！");
+				});
 				mode[0] = "ok";
 				footer(l).performClick();
 				waitUntil(() -> items(l).size() == 10);

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.*;
 import com.welvinex.fsclz.model.LoginModel;
 import com.welvinex.fsclz.model.StatisticDataModel;
@@ -43,10 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
 import java.io.FileReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +140,7 @@ public class StatisticsTest {
 		ListView lv = st.findViewById(R.id.lvStatisticData);
 		await(() -> st.findViewById(R.id.tvSwitch).performClick());
 		assertEquals(1, lv.getAdapter().getCount());
-		ZRDApplication.getInstance().setRequestUrl(answering("{\"code\":\"1\",\"result\":null}"));
+		ZRDApplication.getInstance().setRequestUrl(TestSupport.answering("{\"code\":\"1\",\"result\":null}"));
 		await(() -> st.findViewById(R.id.tvSwitch).performClick()); // the literal null: no data
 		assertEquals("0", text(st, R.id.tvSum));
 		assertEquals(0, lv.getAdapter().getCount());
@@ -176,12 +170,10 @@ public class StatisticsTest {
 		TestSupport.pointAppAtServers();
 		pull(lv);
 		TestSupport.waitUntil(() -> rows(lv).getCount() == 10);
-		ConnectivityManager cm = lv.getContext().getSystemService(ConnectivityManager.class);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		footer(lv).performClick();
-		TestSupport.waitUntil(() -> "网络连接失败，请检查网络！！".equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(cm).setActiveNetworkInfo(net);
+		TestSupport.withoutNetwork(() -> {
+			footer(lv).performClick();
+			TestSupport.waitUntil(() -> "网络连接失败，请检查网络！！".equals(ShadowToast.getTextOfLatestToast()));
+		});
 		ZRDApplication.getInstance().setRequestUrl(closedUrl());
 		footer(lv).performClick();
 		TestSupport.waitUntil(() -> "获取更多数据失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -191,7 +183,7 @@ public class StatisticsTest {
 		footer(lv).performClick();
 		TestSupport.waitUntil(() -> rows(lv).getCount() == 12);
 		assertTrue(lastUrl().endsWith("page=2&size=10"));
-		ZRDApplication.getInstance().setRequestUrl(answering("{\"code\":\"1\",\"result\":null}"));
+		ZRDApplication.getInstance().setRequestUrl(TestSupport.answering("{\"code\":\"1\",\"result\":null}"));
 		pull(lv);
 		TestSupport.waitUntil(() -> rows(lv).getCount() == 0);
 
@@ -315,19 +307,6 @@ public class StatisticsTest {
 			url = l.msg.startsWith("url=") ? l.msg : url;
 		}
 		return url;
-	}
-
-	/** A server of the test's own that gives every request the same answer. */
-	private static String answering(String json) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s.createContext("/", ex -> {
-			byte[] b = json.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		s.start();
-		return "http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/";
 	}
 
 	private static String closedUrl() throws Exception {

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvinex.fsclz.activity.LoginActivity;
 import com.welvinex.fsclz.activity.MainActivity;
 import com.welvinex.fsclz.activity.R;
@@ -16,6 +19,9 @@ import com.welvinex.fsclz.service.ZRDApplication;
 
 import org.robolectric.Robolectric;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -41,6 +47,31 @@ public final class TestSupport {
 	public static void pointAppAtServers() {
 		ZRDApplication.getInstance().setRequestUrl("http://127.0.0.1:" + api.port() + "/fsclz/");
 		ZRDApplication.getInstance().setRequestFactory("127.0.0.1", "" + video.port());
+	}
+
+	/** A server of the test's own that gives every request the same answer. */
+	public static String answering(String json) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		return "http://127.0.0.1:" + s.getAddress().getPort() + "/fsclz/";
+	}
+
+	/** Runs the steps with the device's network gone, then brings it back. */
+	public static void withoutNetwork(Runnable steps) {
+		ConnectivityManager cm = ZRDApplication.getInstance().getSystemService(ConnectivityManager.class);
+		NetworkInfo up = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			steps.run();
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(up);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (network replies come from other threads). */

@@ -122,6 +122,12 @@ public class VideoMonitorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** 城关站检测室 as the video platform holds it. */
+	private static JsonObject firstDevice() {
+		return ((JsonObject) ReflectionHelpers.getField(TestSupport.video, "data")).getAsJsonArray("devices").get(0)
+				.getAsJsonObject();
+	}
+
 	/** The frame the video view draws on the screen. */
 	private static Bitmap shown(View v) {
 		Bitmap[] drawn = new Bitmap[1];
@@ -234,8 +240,7 @@ public class VideoMonitorTest {
 		tap(list, "城关站检测室");
 		tap(list, "检测台");
 		waitUntil(() -> shown(tree.glSurfaceview) != null);
-		JsonObject device = ((JsonObject) ReflectionHelpers.getField(TestSupport.video, "data"))
-				.getAsJsonArray("devices").get(0).getAsJsonObject();
+		JsonObject device = firstDevice();
 		device.addProperty("status", "2"); // the play of the next channel is refused
 		try {
 			tap(list, "样品受理窗口");
@@ -260,8 +265,7 @@ public class VideoMonitorTest {
 	@Test
 	public void refreshAsksForTheStatusAgainAndShowsWhatChanged() throws Exception {
 		ListView list = openTree("admin");
-		JsonObject device = ((JsonObject) ReflectionHelpers.getField(TestSupport.video, "data"))
-				.getAsJsonArray("devices").get(0).getAsJsonObject();
+		JsonObject device = firstDevice();
 		device.addProperty("status", "2"); // 城关站检测室 goes offline on the platform
 		try {
 			ListAdapter before = list.getAdapter();
