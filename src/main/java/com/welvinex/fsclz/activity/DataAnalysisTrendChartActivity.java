@@ -246,7 +246,7 @@ public class DataAnalysisTrendChartActivity extends BaseActivity {
 			linesName[i] = list.get(i).getItemName();
 			linesSum[i] = list.get(i).getTotal();
 			for (int j = 0; j < 12; j++) {
-				linesValue[i][j] = (int) getMonthValue(j + 1, list.get(i));
+				linesValue[i][j] = getMonthValue(j + 1, list.get(i));
 			}
 		}
 		// The count shown is one less than the number of lines, because the last element is the

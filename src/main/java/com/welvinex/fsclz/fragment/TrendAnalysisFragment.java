@@ -170,10 +170,10 @@ public class TrendAnalysisFragment extends Fragment {
         // Only the first dataset of an existing chart is updated in place, so after the first load
         // a refresh keeps the legend label of the year it was created with; the passed set and
         // year are used only when the chart has no data yet.
-        if (line_chart.getData() != null && ((LineData) line_chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) line_chart.getData()).getDataSetByIndex(0);
+        if (line_chart.getData() != null && line_chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) line_chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) line_chart.getData()).notifyDataChanged();
+            line_chart.getData().notifyDataChanged();
             line_chart.notifyDataSetChanged();
             line_chart.invalidate();
         } else {
