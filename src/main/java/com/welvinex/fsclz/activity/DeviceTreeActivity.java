@@ -305,7 +305,7 @@ public class DeviceTreeActivity extends Activity implements View.OnClickListener
 		mProvider = WelvinexProviderImp.getmProvider();
 		heartbeat_intent = new Intent(getApplicationContext(),
 				HartBeatThread.class);
-		heartbeat_intent.addFlags(0x00040000);
+		heartbeat_intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		initVideoData();
 		setContentView(R.layout.activity_main);
 		initView();

@@ -30,7 +30,7 @@ public class ImagePreviewActivity extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});

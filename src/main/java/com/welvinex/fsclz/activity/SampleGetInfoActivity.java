@@ -198,11 +198,8 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 		if (isShow) {
 			if(showBean != null){
 				locInfo.setText(showBean.getSinfoAddr());
-				String string = getString(R.string.bdlocation_latitude_info) ;
-				String sinfoLatitude = showBean.getSinfoLatitude();
-				String string2 = getString(R.string.bdlocation_longitude_info);
-				String sinfoLongitude = showBean.getSinfoLongitude();
-				longilati.setText(string + sinfoLatitude + string2 + sinfoLongitude);
+				longilati.setText(getString(R.string.bdlocation_latitude_info) + showBean.getSinfoLatitude()
+						+ getString(R.string.bdlocation_longitude_info) + showBean.getSinfoLongitude());
 				tvTime.setText(showBean.getSinfoGetDate());
 				tvTemper.setText(showBean.getSinfoTemper());
 				tvTemper.setEnabled(false);
@@ -385,10 +382,10 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 		@SuppressLint("DefaultLocale")
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Returns early on a null location or code 167, so the fields on screen keep their
+			// Returns early on a null location or a server error, so the fields on screen keep their
 			// last values.
 			if (location == null 
-					|| location.getLocType() == 167) {
+					|| location.getLocType() == BDLocation.TypeServerError) {
 				return;
 			}
 			int code = location.getLocType();
@@ -398,9 +395,9 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 			String lati = "";
 			String longi = "";
 
-			// Only codes 61 and 161 fill the address and coordinates; any other code writes empty
+			// Only GPS and network fixes fill the address and coordinates; any other code writes empty
 			// strings to the screen, which the save checks then reject.
-			if (code == 61) {
+			if (code == BDLocation.TypeGpsLocation) {
 				addr = location.getAddrStr();    //获取地址信息
 				// Rounds to three decimals, for example 30.27456 becomes "30.275", and the saved
 				// latitude and longitude use this rounded text.
@@ -408,7 +405,7 @@ private String pDir, imgDir, videoDir, imgPath, videoPath, newImgPath, newVideoP
 				longi = String.format("%.3f", location.getLongitude());
 			}
 
-			if (code == 161) {
+			if (code == BDLocation.TypeNetWorkLocation) {
 				addr = location.getAddrStr();
 				lati = String.format("%.3f", location.getLatitude());
 				longi = String.format("%.3f", location.getLongitude());

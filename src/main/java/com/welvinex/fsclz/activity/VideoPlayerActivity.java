@@ -36,7 +36,7 @@ public class VideoPlayerActivity extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});

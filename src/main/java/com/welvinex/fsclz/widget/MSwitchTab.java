@@ -2,6 +2,7 @@ package com.welvinex.fsclz.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,9 +24,9 @@ public class MSwitchTab extends LinearLayout implements View.OnClickListener {
     private String[] btnNames = null;
     private int resDrawidOn = R.drawable.shape_text_bg_rectangle_on;
     private int resDrawidOff = R.drawable.shape_text_bg_rectangle_off;
-    private int txtColorOn = -1;
+    private int txtColorOn = Color.WHITE;
     /**
-     * Packed ARGB colour for the unselected text; -1 above is 0xFFFFFFFF, opaque white.
+     * Packed ARGB colour for the unselected text.
      */
     private int txtColorOff = -13203478;
     private int txtSize = 13;
