@@ -81,8 +81,8 @@ public class HartBeatThread extends Service{
             // Every request takes the next shared sequence number, so heartbeats and other
             // requests draw from one counter.
             DataParam dp = new DataParam("1.0.0.0", "cuHeartbeat",CacheData.videologinInfo.getSession(),Constant.sequence.getAndIncrement(),"OP_CLIENT",CacheData.videologinInfo.getId());
-            String abc = dp.GetString();
-            httpConn.setRequestProperty("Data_Param", abc);  
+            String dataParamHeader = dp.GetString();
+            httpConn.setRequestProperty("Data_Param", dataParamHeader);  
                  
             OutputStream output = httpConn.getOutputStream();        
             byte[] bytea = request.getBytes("GB2312");

@@ -89,7 +89,7 @@ public class HttpURLConnectionUtils implements Runnable{
 	            httpConn.setDoOutput(true);
 		        	            
 	            DataParam dp = new DataParam("1.0.0.0",operation,session,Constant.sequence.getAndIncrement(),"OP_CLIENT",id);
-	            String abc = dp.GetString();		  
+	            String dataParamHeader = dp.GetString();		  
 	            switch (this.method) {
 				case 0:	            
 		            
@@ -97,7 +97,7 @@ public class HttpURLConnectionUtils implements Runnable{
 		            httpConn.setRequestMethod("POST");  //get请求同样以POST方式发送，不带请求体
 		            httpConn.setRequestProperty("Content-Length", "0");  
 		            httpConn.setRequestProperty("Content-Type", "application/octet-stream");        
-		            httpConn.setRequestProperty("Data_Param", abc);
+		            httpConn.setRequestProperty("Data_Param", dataParamHeader);
 		            int responseCodeGet = httpConn.getResponseCode();
 					if(HttpURLConnection.HTTP_OK == responseCodeGet) {
 						RspHandle(httpConn);
@@ -113,7 +113,7 @@ public class HttpURLConnectionUtils implements Runnable{
 		            httpConn.setRequestProperty("Content-Length", ""+requestStringBytes.length);  
 		            httpConn.setRequestProperty("Content-Type", "application/octet-stream");  
 		            
-		            httpConn.setRequestProperty("Data_Param", abc);  
+		            httpConn.setRequestProperty("Data_Param", dataParamHeader);  
 		                
 		            OutputStream output = httpConn.getOutputStream();        
 		            byte[] bytea = params.getBytes("GB2312");
