@@ -44,11 +44,8 @@ public class DataWarningTest {
 
 	@Test
 	public void reviewingAWarningMovesItFromUnreviewedToReviewed() throws Exception {
-		MainActivity main = TestSupport.login("haiyang", "123456");
-		main.findViewById(R.id.btn_warning).performClick();
-		DataWarningNewActivity list = TestSupport.next(main, DataWarningNewActivity.class);
+		DataWarningNewActivity list = openList("haiyang");
 		ListView lv = list.findViewById(R.id.lv_data_warning);
-		TestSupport.waitUntil(() -> !rows(lv).isEmpty());
 		assertEquals("[20001, 20002]", ids(lv));
 		View row = row(lv, 0);
 		assertEquals("海阳检测站|有机磷和氨基甲酸酯类农药|白菜|疑似阳性", text(row, R.id.tvWarnPoint) + "|"
@@ -96,11 +93,8 @@ public class DataWarningTest {
 
 	@Test
 	public void listGivesTenAPageAndAFilterStartsAgainAtPageOne() throws Exception {
-		MainActivity main = TestSupport.login("admin", "123456");
-		main.findViewById(R.id.btn_warning).performClick();
-		DataWarningNewActivity list = TestSupport.next(main, DataWarningNewActivity.class);
+		DataWarningNewActivity list = openList("admin");
 		ListView lv = list.findViewById(R.id.lv_data_warning);
-		TestSupport.waitUntil(() -> !rows(lv).isEmpty());
 		assertEquals(10, rows(lv).size());
 		loadMore(lv);
 		assertEquals(13, rows(lv).size());
@@ -121,11 +115,8 @@ public class DataWarningTest {
 
 	@Test
 	public void aLoadMoreWithoutNetworkOrRefusedStopsAndItsPageIsAskedAgain() throws Exception {
-		MainActivity main = TestSupport.login("admin", "123456");
-		main.findViewById(R.id.btn_warning).performClick();
-		DataWarningNewActivity list = TestSupport.next(main, DataWarningNewActivity.class);
+		DataWarningNewActivity list = openList("admin");
 		ListView lv = list.findViewById(R.id.lv_data_warning);
-		TestSupport.waitUntil(() -> !rows(lv).isEmpty());
 		TestSupport.withoutNetwork(() -> {
 			loadMore(lv);
 			assertEquals("网络连接失败，请检查网络！！", ShadowToast.getTextOfLatestToast());
@@ -210,6 +201,15 @@ public class DataWarningTest {
 		} finally {
 			TestSupport.pointAppAtServers();
 		}
+	}
+
+	/** Logs in, taps 检测预警 and waits for the list's first page. */
+	private static DataWarningNewActivity openList(String user) throws Exception {
+		MainActivity main = TestSupport.login(user, "123456");
+		main.findViewById(R.id.btn_warning).performClick();
+		DataWarningNewActivity list = TestSupport.next(main, DataWarningNewActivity.class);
+		TestSupport.waitUntil(() -> !rows(list.findViewById(R.id.lv_data_warning)).isEmpty());
+		return list;
 	}
 
 	private static <T extends Activity> T detail(Class<T> cls, String product, String detectId) {
